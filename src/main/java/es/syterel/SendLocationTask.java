@@ -1,0 +1,64 @@
+package es.syterel;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Context;
+import android.location.Location;
+
+import es.syterel.core.LocationFinder;
+import es.syterel.core.ServerClient;
+import es.syterel.model.LocationData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+final class SendLocationTask implements Runnable {
+  SendLocationTask(final GCMIntentService GCMIntentService,
+      final String friendWhoRequests,
+      final Context context) {
+    this.service = GCMIntentService;
+    this.requesterId = friendWhoRequests;
+    this.context = context;
+  }
+  final GCMIntentService service;
+  final String requesterId;
+  final Context context;
+  @Override
+  public final void run() {
+    final LocationFinder lf = new LocationFinder(service.getApplicationContext());
+    final Location l = lf.getLocation();
+    if (l != null) {
+      final LocationData locationData = new LocationData();
+      locationData.setAccuracy(l.getAccuracy());
+      locationData.setLatitude(l.getLatitude());
+      locationData.setLongitude(l.getLongitude());
+      locationData.setAddress(l.getProvider());
+      locationData.setTimestamp(l.getTime());
+      try {
+        final JSONObject jsonObject = new JSONObject();
+        jsonObject.put("acuracy", locationData.getAccuracy());
+        jsonObject.put("latitude", locationData.getLatitude());
+        jsonObject.put("longitude", locationData.getLongitude());
+        jsonObject.put("provider", locationData.getAddress());
+        jsonObject.put("locationTime", locationData.getTimestamp());
+        final Account[] accounts = AccountManager.get(service.getApplicationContext())
+            .getAccountsByType("es.syterel");
+        Account a = null;
+        if ((accounts != null) && (accounts.length > 0)) {
+          a = accounts[0];
+        }
+        final String username = a.name;
+        final Map<String, String> dataMap = new HashMap<String, String>();
+        dataMap.put("location", jsonObject.toString());
+        dataMap.put("dst", requesterId);
+        ServerClient.sendRequest(username,
+            "send_location", context, dataMap);
+      } catch (Exception e) {
+        e.printStackTrace();
+        service.log.b("GCMIntentService sendLocation Error", e);
+      }
+    }
+  }
+}

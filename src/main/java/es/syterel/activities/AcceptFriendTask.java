@@ -1,0 +1,46 @@
+package es.syterel.activities;
+
+import android.content.Intent;
+
+import es.syterel.core.ServerClient;
+
+import java.util.Map;
+
+final class AcceptFriendTask implements Runnable {
+	final MainActivity activity;
+	final Map params;
+	final Long friendId;
+	
+	AcceptFriendTask(final MainActivity svtyActivity,final Map valuesr, final Long friendId) {
+		this.activity = svtyActivity;
+		this.params = valuesr;
+		this.friendId = friendId;
+	}
+	
+	@Override
+	public final void run()
+	{
+		try {
+			final String result = ServerClient.sendRequest(
+					activity.accountName, "accept_friend",
+					activity, this.params);
+			
+			if(result != null) {
+				activity.dismissStatusDialog();
+				activity.friendsLoader.updateFriend(this.friendId.longValue(), true,false, false, 
+						false);
+				
+				Intent intent = new Intent("FRIENDS.RECEIVED");
+				intent.putExtra("ok", true);
+				activity.sendBroadcast(intent);
+			} else {
+				activity.showStatusDialog(-1);
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			activity.showStatusDialog(-1);
+		} finally {
+			activity.runOnUiThread(new AcceptFriendRefresher(this));
+		}
+	}
+}

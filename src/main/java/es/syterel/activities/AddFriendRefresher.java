@@ -1,0 +1,15 @@
+package es.syterel.activities;
+
+final class AddFriendRefresher implements Runnable {
+	final AddFriendTask addFriendTask;
+	
+	AddFriendRefresher(AddFriendTask addFriendTask) {
+		this.addFriendTask = addFriendTask;
+	}
+	
+	@Override
+	public final void run()
+	{
+		addFriendTask.activity.requestsAdapter.notifyDataSetChanged();
+	}
+}

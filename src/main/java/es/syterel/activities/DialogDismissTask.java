@@ -1,0 +1,21 @@
+package es.syterel.activities;
+
+/**
+ * Calls a() on the current dialog; any exception, including one from a null dialog, is swallowed.
+ */
+final class DialogDismissTask implements Runnable {
+	
+	final CreatingAccountActivity activity;
+	
+	DialogDismissTask(CreatingAccountActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void run() {
+		try {
+			activity.smsVerifier.a();
+		} catch (Exception e) {
+			// Failures are ignored.
+		}
+	}
+}

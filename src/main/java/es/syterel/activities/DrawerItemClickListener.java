@@ -1,0 +1,19 @@
+package es.syterel.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
+	final MainActivity activity;
+	
+	DrawerItemClickListener(MainActivity svtyActivity) {
+		this.activity = svtyActivity;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id)
+	{
+		activity.runOnUiThread(new SelectFragmentTask(activity, position));
+	}
+}

@@ -1,0 +1,35 @@
+package es.syterel.activities;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+final class DrawerToggle extends android.support.v4.app.a_2 {
+	final MainActivity activity;
+	
+    DrawerToggle(MainActivity svtyActivity, 
+    		Activity activityResource,DrawerLayout drawerLayout) {
+        super(activityResource, drawerLayout);
+        this.activity = svtyActivity;
+    }
+
+    @Override
+    public final void onDrawerClosed(View view) 
+    {
+        super.onDrawerClosed(view);
+        this.activity.getSupportActionBar().setTitle(this.activity.currentTitle);
+    
+        // calling onPrepareOptionsMenu() to show action bar icons
+        this.activity.supportInvalidateOptionsMenu();
+    }	
+
+    @Override
+    public final void onDrawerOpened(View view) 
+    {
+        super.onDrawerOpened(view);
+        this.activity.getSupportActionBar().setTitle(this.activity.drawerTitle);
+     
+        // calling onPrepareOptionsMenu() to hide action bar icons
+        this.activity.supportInvalidateOptionsMenu();
+    }
+}

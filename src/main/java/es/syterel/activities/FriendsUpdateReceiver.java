@@ -1,0 +1,91 @@
+package es.syterel.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import es.syterel.R;
+import es.syterel.model.SearchUser;
+
+import java.util.List;
+
+/**
+ * Reacts to broadcasts with a boolean "ok" extra, such as the FRIENDS.RECEIVED one
+ * RemoveFriendTask sends.
+ */
+final class FriendsUpdateReceiver extends BroadcastReceiver {
+	
+	final MainActivity activity;
+	
+	FriendsUpdateReceiver(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+    public final void onReceive(Context context, Intent intent) {
+		try {
+			// Missing extras throw and are caught below; a missing "ok" reads as false and shows
+			// an error.
+			final boolean update = intent.getExtras().getBoolean("ok");
+			activity.logger.a((Object) ("MainActivity. Update: " + update));
+			if (update) {		
+				//Friends		
+				activity.friendsAdapter.clear();
+				// Both adapters are cleared before refilling, so repeated broadcasts do not stack
+				// entries.
+				activity.friends = activity.friendsManager.getFriends();
+				for (int i=0 ; i<activity.friends.size() ; i++) {
+					final SearchUser user = (SearchUser) activity.friends.get(i);
+					activity.friendsAdapter.add(user);
+				}	
+				activity.friendsAdapter.notifyDataSetChanged();
+				
+				//All Users
+				activity.contactsAdapter.clear();
+				final List<SearchUser> users = activity.friendsManager.getUsers();
+				activity.logger.a((Object) ("MainActivity. Num users: " + users.size()));
+				for (int i=0 ; i<users.size() ; i++) {
+					final SearchUser user = users.get(i);
+					activity.contactsAdapter.add(user);
+				}
+				activity.contactsAdapter.notifyDataSetChanged();
+				activity.hideProgress();
+				// The empty-state text and update button hide only when contacts exist and the
+				// fragment's view is present.
+				if (!activity.contactsAdapter.isEmpty()) {
+					if (activity.contactsFragment != null) {
+						final View contactsFileContent = activity.contactsFragment.q();
+						if (contactsFileContent != null) {
+							final TextView noContacts = 
+									(TextView) contactsFileContent.findViewById(R.id.no_contacts_found);
+							if (noContacts != null)
+								noContacts.setVisibility(View.GONE);
+							final Button button = (Button) contactsFileContent
+									.findViewById(R.id.update_contacts_button);
+							button.setVisibility(View.GONE);
+						}	
+					}	
+				}	
+			} else {
+				activity.showError(-1);
+			}
+			// This runs for both outcomes, so n() is also called after an error.
+			if (activity.contactsFragment != null && activity.contactsFragment.q() != null) {
+				final PullToRefreshListView contactsView = (PullToRefreshListView) activity.contactsFragment
+						.q().findViewById(R.id.pull_to_refresh_list);
+				if (contactsView != null)
+					contactsView.n();
+			}
+
+		} catch (Exception e) {	
+			e.printStackTrace();
+			activity.logger.b("error updating friends list", e);
+		}
+	}
+}

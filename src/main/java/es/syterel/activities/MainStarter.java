@@ -1,0 +1,20 @@
+package es.syterel.activities;
+
+import es.syterel.core.ServerClient;
+
+final class MainStarter implements Runnable {
+	final WelcomeActivity activity;
+	
+	MainStarter(WelcomeActivity svtyActivity) {
+		this.activity = svtyActivity;
+	}
+	
+	@Override
+	public final void run()
+	{
+	
+       this.activity.log.a((Object) "startmain()");
+       this.activity.dismissErrorDialog();
+       ServerClient.register(activity);
+	}
+}

@@ -1,0 +1,4 @@
+package es.syterel.exceptions;
+
+public final class FriendsException extends Exception {
+}
