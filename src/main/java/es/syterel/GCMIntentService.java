@@ -91,7 +91,7 @@ public class GCMIntentService extends IntentService {
         c.close();
         fd.close();
         final Intent mapActivity = createMapIntent(context, jsonLocation, userLocated);
-        if (searchUser.isHidden() || MainActivity.stopped || !MainActivity.started) {
+        if (searchUser.isHidden() || MainActivity.stopped || !MainActivity.locating) {
           final NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
           final bq mBuilder = new bq(context);
           final CharSequence tickerText = getText(R.string.app_name);
@@ -195,7 +195,7 @@ public class GCMIntentService extends IntentService {
       ret.putExtra("latitudeFriend", locationData.getLatitude());
       ret.putExtra("longitudeFriend", locationData.getLongitude());
       ret.putExtra("accuracy", accuracy);
-      ret.putExtra("user", ContactLookup.findUser(String.valueOf(userId), getApplicationContext()));
+      ret.putExtra("user", ContactLookup.findDisplayName(String.valueOf(userId), getApplicationContext()));
     } catch (Exception e) {
       e.printStackTrace();
       log.b("GCMIntentService getIntentMap Error", e);

@@ -39,7 +39,7 @@ final class ConfirmPhoneListener implements DialogInterface.OnClickListener {
 			parent.activity.phoneWithCode = parent.activity.countryCode + telephone;
 			// The stored number has no country code.
 			editor.putString("msidn", telephone);
-			editor.putInt("SMS_REQUEST_NUMBER", smsRequest);	
+			editor.putInt("SMS_REQUEST_NUMBER", smsRequest + 1);	
 			editor.commit();
 			parent.activity.createAccount(parent.activity.preferences);
 		} else {

@@ -52,12 +52,12 @@ public class CreatingAccountActivity extends ActionBarActivity {
     boolean sendingPin = false;
     String simNumber = null;
     MessageDialogFragment smsVerifier;
-    private BroadcastReceiver resultReceiver = new CreationResultReceiver(this);
+    private BroadcastReceiver resultReceiver = new CreatingAccountReceiver(this);
 
     public void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
         final AppSetup setup = new AppSetup();
-        setup.init();
+        setup.initialize();
         googleCloudId = getIntent().getExtras().getString("googleCloudId");
         accountManager = AccountManager.get(getApplicationContext());
         log = d.a.a.l.a("CreatingAccountActivity");
@@ -184,7 +184,7 @@ public class CreatingAccountActivity extends ActionBarActivity {
         return (a != null && activated != null && !activated.equalsIgnoreCase("false"));
     }
 
-    private void createAccount(final SharedPreferences pref) {
+    void createAccount(final SharedPreferences pref) {
         final Bundle userData = new Bundle();
         userData.putString("googleCloudId", googleCloudId);
         userData.putString("username", phoneWithCode);

@@ -33,13 +33,13 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 			// Missing extras throw and are caught below; a missing "ok" reads as false and shows
 			// an error.
 			final boolean update = intent.getExtras().getBoolean("ok");
-			activity.logger.a((Object) ("MainActivity. Update: " + update));
+			activity.log.a((Object) ("MainActivity. Update: " + update));
 			if (update) {		
 				//Friends		
 				activity.friendsAdapter.clear();
 				// Both adapters are cleared before refilling, so repeated broadcasts do not stack
 				// entries.
-				activity.friends = activity.friendsManager.getFriends();
+				activity.friends = activity.friendsLoader.getFriends();
 				for (int i=0 ; i<activity.friends.size() ; i++) {
 					final SearchUser user = (SearchUser) activity.friends.get(i);
 					activity.friendsAdapter.add(user);
@@ -47,20 +47,20 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 				activity.friendsAdapter.notifyDataSetChanged();
 				
 				//All Users
-				activity.contactsAdapter.clear();
-				final List<SearchUser> users = activity.friendsManager.getUsers();
-				activity.logger.a((Object) ("MainActivity. Num users: " + users.size()));
+				activity.requestsAdapter.clear();
+				final List<SearchUser> users = activity.friendsLoader.getAllFriends();
+				activity.log.a((Object) ("MainActivity. Num users: " + users.size()));
 				for (int i=0 ; i<users.size() ; i++) {
 					final SearchUser user = users.get(i);
-					activity.contactsAdapter.add(user);
+					activity.requestsAdapter.add(user);
 				}
-				activity.contactsAdapter.notifyDataSetChanged();
-				activity.hideProgress();
+				activity.requestsAdapter.notifyDataSetChanged();
+				activity.dismissStatusDialog();
 				// The empty-state text and update button hide only when contacts exist and the
 				// fragment's view is present.
-				if (!activity.contactsAdapter.isEmpty()) {
-					if (activity.contactsFragment != null) {
-						final View contactsFileContent = activity.contactsFragment.q();
+				if (!activity.requestsAdapter.isEmpty()) {
+					if (activity.settingsHelper != null) {
+						final View contactsFileContent = activity.settingsHelper.q();
 						if (contactsFileContent != null) {
 							final TextView noContacts = 
 									(TextView) contactsFileContent.findViewById(R.id.no_contacts_found);
@@ -73,11 +73,11 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 					}	
 				}	
 			} else {
-				activity.showError(-1);
+				activity.showStatusDialog(-1);
 			}
 			// This runs for both outcomes, so n() is also called after an error.
-			if (activity.contactsFragment != null && activity.contactsFragment.q() != null) {
-				final PullToRefreshListView contactsView = (PullToRefreshListView) activity.contactsFragment
+			if (activity.settingsHelper != null && activity.settingsHelper.q() != null) {
+				final PullToRefreshListView contactsView = (PullToRefreshListView) activity.settingsHelper
 						.q().findViewById(R.id.pull_to_refresh_list);
 				if (contactsView != null)
 					contactsView.n();
@@ -85,7 +85,7 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 
 		} catch (Exception e) {	
 			e.printStackTrace();
-			activity.logger.b("error updating friends list", e);
+			activity.log.b("error updating friends list", e);
 		}
 	}
 }

@@ -22,22 +22,22 @@ final class RemoveFriendTask implements Runnable {
 	
 	public void run() {
 		try {
-			final String res = ServerClient.sendRequest(activity.phoneNumber, "remove_friend", 
+			final String res = ServerClient.sendRequest(activity.accountName, "remove_friend", 
 					activity, params);
 			if (res != null) {
-				activity.hideProgress();
+				activity.dismissStatusDialog();
 				// Local state changes only after the server answers; the FRIENDS.RECEIVED
 				// broadcast then triggers a reload.
-				activity.friendsManager.updateFriend(friendId.longValue(), false, false, false, false);
+				activity.friendsLoader.updateFriend(friendId.longValue(), false, false, false, false);
 				final Intent intent = new Intent("FRIENDS.RECEIVED");	
 				intent.putExtra("ok", true);
 				activity.sendBroadcast(intent);
 			} else {
-				activity.showError(-1);
+				activity.showStatusDialog(-1);
 			}		
 		} catch (Exception e) {	
 			e.printStackTrace();
-			activity.showError(-1);
+			activity.showStatusDialog(-1);
 		} finally {
 			// The contacts adapter is refreshed on the UI thread whatever the outcome.
 			activity.runOnUiThread(new NotifyAdapterTask(this));

@@ -2,6 +2,8 @@ package es.syterel.activities;
 
 import android.support.v4.app.Fragment;
 
+import es.syterel.R;
+
 final class SelectFragmentTask implements Runnable {
 	
 	final int position;
@@ -18,25 +20,25 @@ final class SelectFragmentTask implements Runnable {
         // Position 0 uses the empty fragment when friends is null or empty.
         if (position == 0) {
         	if (activity.friends == null || activity.friends.size() <= 0) {
-        		fragment = activity.emptyFragment;
+        		fragment = activity.friendsHelper;
         	} else {
-        		activity.friendsFragment.a(activity.friendsAdapter);
-        		fragment = activity.friendsFragment;
+        		activity.locationTracker.setAdapter(activity.friendsAdapter);
+        		fragment = activity.locationTracker;
         	}
 		} else if (position == 1) {      
-			activity.contactsFragment.a(activity.contactsAdapter);
-			fragment = activity.contactsFragment;
+			activity.settingsHelper.setAdapter(activity.requestsAdapter);
+			fragment = activity.settingsHelper;
         } else if (position == 2) {
-            fragment = activity.settingsFragment;
+            fragment = activity.notificationHelper;
         }
         // While paused, nothing changes, including the drawer selection and title.
-        if (fragment != null && !MainActivity.paused) {	
-			activity.getSupportFragmentManager().a().a(fragment).b();
+        if (fragment != null && !MainActivity.stopped) {	
+			activity.getSupportFragmentManager().a().a(R.id.frame_container, fragment).b();
 
             activity.drawerList.setItemChecked(position, true);
             activity.drawerList.setSelection(position);
-            // sectionTitles needs an entry for each position from 0 to 2.
-            activity.setTitle(activity.sectionTitles[position]);
+            // navItems needs an entry for each position from 0 to 2.
+            activity.setTitle(activity.navItems[position]);
             activity.drawerLayout.e(activity.drawerList);
         } 
     }

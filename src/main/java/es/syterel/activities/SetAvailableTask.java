@@ -30,10 +30,10 @@ final class SetAvailableTask implements Runnable {
 	
 	public void run() {
 		try {				
-			final String res = ServerClient.sendRequest(activity.phoneNumber, "set_available", 
+			final String res = ServerClient.sendRequest(activity.accountName, "set_available", 
 					activity, params);
 			if (res != null) {
-				activity.hideProgress();
+				activity.dismissStatusDialog();
 				// available holds the state before the toggle: true stores false and shows
 				// offline, false stores true and shows online.
 				if (available) {
@@ -49,11 +49,11 @@ final class SetAvailableTask implements Runnable {
 				}
 			} else {
 				// On a null response or an exception, the stored flag and icon stay unchanged.
-				activity.showError(-1);
+				activity.showStatusDialog(-1);
 			}		
 		} catch (Exception e) {	
 			e.printStackTrace();
-			activity.showError(-1);
+			activity.showStatusDialog(-1);
 		}	
 	}
 }

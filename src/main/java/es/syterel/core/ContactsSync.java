@@ -29,7 +29,7 @@ public final class ContactsSync {
 	
 	final l log = l.a("SyncContacts");
 	
-	private final Short[] countryCodes = CountryCodes.codes;
+	private final Short[] countryCodes = CountryCodes.sortedCodes;
 	
 	/**
 	 * Collects the phone numbers of the contacts and sends them to the server.

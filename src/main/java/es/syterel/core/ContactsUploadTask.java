@@ -100,7 +100,7 @@ final class ContactsUploadTask implements Runnable {
 				// countFriends reopens the database after the close above.
 				int count = adapter.countFriends();
 				// if the number of users has increased we notify the user about that
-				if (count>previousSize    && MainActivity.showNotifications)
+				if (count>previousSize    && MainActivity.stopped)
 				{
 					Notifier.showNotification(context,R.string.new_users);
 				}

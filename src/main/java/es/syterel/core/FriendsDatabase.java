@@ -89,10 +89,10 @@ public final class FriendsDatabase extends SQLiteOpenHelper {
 
 	public void insertFriend(SearchUser searchUser)
 	{
-		// Arguments map in order: invited becomes isFriend, accepted becomes
-		// isWaitingForMyApproval, hidden becomes isWaitingForHisApproval.
-		insertFriend(searchUser.getUserId(), searchUser.getDisplayName()
-				,searchUser.isInvited(),searchUser.isAccepted(), searchUser.isHidden());
+		// selected becomes isFriend, invited isWaitingForMyApproval, accepted
+		// isWaitingForHisApproval and hidden notifyLocation; a user already in the table is updated.
+		updateFriend(searchUser.getUserId()
+				,searchUser.isSelected(),searchUser.isInvited(),searchUser.isAccepted(), searchUser.isHidden());
 	}
 
 	public void updateFriend (long username

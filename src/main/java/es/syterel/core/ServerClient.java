@@ -186,9 +186,9 @@ public final class ServerClient {
 	 * @param phoneNumber value sent in the "checked" field
 	 * @param context Application context
 	 * @return The server return code
-	 * @throws Throwable
+	 * @throws NetworkErrorException
 	 */
-	public static String createAccount (String username,String googleCloudId,String imei,String phoneNumber, Context context) throws Throwable
+	public static String createAccount (String username,String googleCloudId,String imei,String phoneNumber, Context context) throws NetworkErrorException
 	{
 		sendHeartbeats(context);
 		log.a((Object) ("Create Account "+username));
@@ -256,9 +256,9 @@ public final class ServerClient {
 	 * @param imei IMEI of the device
 	 * @param context Application context
 	 * @return The server return code
-	 * @throws Throwable
+	 * @throws NetworkErrorException
 	 */
-	public static String checkSmsCode (String username,String smsCode,String imei, Context context) throws Throwable
+	public static String checkSmsCode (String username,String smsCode,String imei, Context context) throws NetworkErrorException
 	{
 	 
 		sendHeartbeats(context);
@@ -322,9 +322,9 @@ public final class ServerClient {
 	 * @param username username of the account
 	 * @param context Application context
 	 * @return The server return code
-	 * @throws Throwable
+	 * @throws NetworkErrorException
 	 */
-	public static String activateAccount (String username, Context context) throws Throwable
+	public static String activateAccount (String username, Context context) throws NetworkErrorException
 	{
 		sendHeartbeats(context);
 		String response;
@@ -400,7 +400,7 @@ public final class ServerClient {
 	 * SyteRelServlet. It returns the first reply line. This is stricter than the
 	 * authentication calls: only 200 is accepted, and an empty line is an error.
 	 */
-	public static String sendRequest (String username, String action, Context context,Map<String,String>dataField) throws Exception
+	public static String sendRequest (String username, String action, Context context,Map<String,String>dataField) throws NetworkErrorException, FriendsException
 	{	
 	 sendHeartbeats(context);
 	

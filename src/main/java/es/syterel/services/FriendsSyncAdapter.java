@@ -1,7 +1,7 @@
 package es.syterel.services;
 
 import android.accounts.Account;
-import android.accounts.OperationCanceledException;
+import android.os.OperationCanceledException;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentProviderClient;
 import android.content.Context;

@@ -24,7 +24,7 @@ final class LocatingProgressHandler extends Handler {
             // The isShowing check keeps a late 299 from completing twice.
             if (total==299 && dialog.progressDialog.isShowing()){
                 dialog.progressDialog.dismiss();
-                ((MainActivity)dialog.getActivity()).onLocatingFinished();
+                ((MainActivity)dialog.getActivity()).refreshFriendLocation();
                 MainActivity.locating=false;
             }
         }

@@ -24,7 +24,7 @@ final class SendProgressHandler extends Handler {
             // Failures such as a detached fragment are ignored silently.
             if (total==99 && dialog.progressDialog.isShowing()){
                 dialog.progressDialog.dismiss();
-                ((MainActivity) dialog.getActivity()).showMessageDialog(-1);
+                ((MainActivity) dialog.getActivity()).showStatusDialog(-1);
             }
         }
         catch (Exception e){

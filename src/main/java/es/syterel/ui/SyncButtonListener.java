@@ -16,7 +16,7 @@ final class SyncButtonListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        ((MainActivity) fragment.getActivity()).showMessageDialog(-5);
+        ((MainActivity) fragment.getActivity()).showStatusDialog(-5);
         fragment.syncContacts();
     }
 }

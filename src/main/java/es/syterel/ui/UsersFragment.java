@@ -50,7 +50,7 @@ public final class UsersFragment extends Fragment {
             MainActivity activity = (MainActivity)getActivity();
 
             // The updating dialog (-5) opens before the sync request.
-            activity.showMessageDialog(-5);
+            activity.showStatusDialog(-5);
             syncContacts();
         }
     }
@@ -92,7 +92,7 @@ public final class UsersFragment extends Fragment {
             ContactsSync.requestSync(getActivity());
         }
         else{
-            ((MainActivity) getActivity()).showMessageDialog(-2);
+            ((MainActivity) getActivity()).showStatusDialog(-2);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import es.syterel.activities.MainActivity;
 
 /**
- * Forwards taps to MainActivity.toggleVisibility; attach only to an ImageView, or the cast fails.
+ * Forwards taps to MainActivity.toggleAvailability; attach only to an ImageView, or the cast fails.
  */
 final class VisibilityClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ final class VisibilityClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        this.activity.toggleVisibility((ImageView)view);
+        this.activity.toggleAvailability((ImageView)view);
     }
 }

@@ -49,7 +49,7 @@ public final class VisibilityFragment extends Fragment {
 
         TextView myUsername = ((TextView) view.findViewById(R.id.myUsername));
         // The name is shown with a leading "+".
-        myUsername.setText("+" + activity.getUsername());
+        myUsername.setText("+" + activity.getAccountName());
         return view;
     }
 }

@@ -1,0 +1,13 @@
+// Stand-in for the maps library's CameraUpdate: moves the camera to a position.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public class a_2 {
+
+	final CameraPosition position;
+
+	a_2(CameraPosition position) {
+		this.position = position;
+	}
+}

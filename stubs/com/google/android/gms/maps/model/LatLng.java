@@ -1,0 +1,18 @@
+// Stand-in for the maps library's LatLng: a latitude and a longitude.
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	@Override
+	public String toString() {
+		return latitude + ", " + longitude;
+	}
+}

@@ -1,0 +1,21 @@
+// Stand-in for the MoPub banner view: a plain empty view, no ads.
+package com.mopub.mobileads;
+
+import android.content.Context;
+import android.view.View;
+
+public class MoPubView extends View {
+
+	public MoPubView(Context context) {
+		super(context);
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd() {
+	}
+
+	public void destroy() {
+	}
+}
