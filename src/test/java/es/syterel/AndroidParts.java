@@ -73,6 +73,8 @@ public abstract class AndroidParts {
 	protected Activity activity;
 	ActivityController<? extends Activity> front;
 	int syncsRun;
+	/** The services the app started, in order. */
+	protected final List<String> servicesStarted = new ArrayList<>();
 
 	@Before
 	public void startPhone() throws Exception {
@@ -83,6 +85,7 @@ public abstract class AndroidParts {
 				"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
 				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_CONTACTS");
 		Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+		Accounts.authenticator = IAccountAuthenticator.Stub.asInterface(bind(AccountManager.ACTION_AUTHENTICATOR_INTENT));
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimCountryIso("es");
 		shadowOf(tm).setDeviceId("356938035643809");
@@ -125,14 +128,16 @@ public abstract class AndroidParts {
 		app.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, values);
 	}
 
-	/** Starts an activity as the launcher or another app would, and puts it in front. */
+	/** Starts an activity as the launcher or the app would, in front of the one shown before. */
 	protected <T extends Activity> T launch(Class<T> type, Intent intent) {
-		if (front != null)
-			front.pause().stop();
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-		front = controller;
-		activity = controller.get();
-		return controller.get();
+		ActivityController<? extends Activity> previous = front;
+		if (previous != null)
+			previous.pause();
+		front = Robolectric.buildActivity(type, intent).setup();
+		activity = front.get();
+		if (previous != null)
+			previous.stop();
+		return type.cast(activity);
 	}
 
 	/** The device's GCM registration id, as the app saved it. */
@@ -198,6 +203,7 @@ public abstract class AndroidParts {
 	void runStarted() throws Exception {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			servicesStarted.add(intent.getComponent().getClassName());
 			if (intent.getComponent().getClassName().equals(GCMIntentService.class.getName()))
 				Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent().destroy();
 			else
@@ -213,6 +219,14 @@ public abstract class AndroidParts {
 	protected IBinder bind(String action) {
 		Intent intent = new Intent(action);
 		return Robolectric.buildService(SyteRelService.class, intent).create().get().onBind(intent);
+	}
+
+	/** Gives this phone an activated account, as a finished sign-up leaves it. */
+	protected Account signedUp(String number) throws Exception {
+		Account account = new Account(number, "es.syterel");
+		AccountManager.get(app).addAccountExplicitly(account, otherPhone(number), null);
+		AccountManager.get(app).setUserData(account, "activated", "true");
+		return account;
 	}
 
 	/** Posts a form to the server stand-in, as another phone would; answers "status first-line". */
@@ -243,19 +257,15 @@ public abstract class AndroidParts {
 	@Implements(AccountManager.class)
 	public static class Accounts extends ShadowAccountManager {
 
-		static IAccountAuthenticator authenticator() {
-			Intent intent = new Intent(AccountManager.ACTION_AUTHENTICATOR_INTENT);
-			return IAccountAuthenticator.Stub.asInterface(
-					Robolectric.buildService(SyteRelService.class, intent).create().get().onBind(intent));
-		}
+		/** Bound once a test, on the main thread, as Robolectric's services must be. */
+		static IAccountAuthenticator authenticator;
 
 		@Implementation
 		protected AccountManagerFuture<Bundle> addAccount(String accountType, String authTokenType,
 				String[] requiredFeatures, Bundle options, Activity activity,
 				AccountManagerCallback<Bundle> callback, Handler handler) {
 			Reply reply = new Reply();
-			IAccountAuthenticator authenticator = authenticator();
-			new Thread(() -> {
+						new Thread(() -> {
 				try {
 					authenticator.addAccount(reply, accountType, authTokenType, requiredFeatures, options);
 				} catch (Exception e) {
@@ -270,7 +280,7 @@ public abstract class AndroidParts {
 		protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure) {
 			Reply reply = new Reply();
 			try {
-				authenticator().getAuthToken(reply, account, authTokenType, new Bundle());
+				authenticator.getAuthToken(reply, account, authTokenType, new Bundle());
 				return reply.getResult().getString(AccountManager.KEY_AUTHTOKEN);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
