@@ -58,7 +58,18 @@ public final class ContactsStandIn extends ContentProvider {
 			if (match)
 				c.addRow(new Object[] { contact[0], contact[0], contact[2], contact[1] });
 		}
-		return c;
+		if (projection == null)
+			return c;
+		// Only the asked columns, in the asked order, as a provider answers (ContactLookup reads column 0).
+		MatrixCursor projected = new MatrixCursor(projection);
+		while (c.moveToNext()) {
+			Object[] row = new Object[projection.length];
+			for (int i = 0; i < row.length; i++)
+				row[i] = c.getString(c.getColumnIndexOrThrow(projection[i]));
+			projected.addRow(row);
+		}
+		c.close();
+		return projected;
 	}
 
 	@Override

@@ -10,6 +10,12 @@ public class MoPubView extends View {
 		super(context);
 	}
 
+	/** An empty banner takes no height. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+	}
+
 	public void setAdUnitId(String adUnitId) {
 	}
 

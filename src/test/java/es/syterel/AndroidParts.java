@@ -185,6 +185,8 @@ public abstract class AndroidParts {
 		while (syncsRun < status.syncRequests) {
 			syncsRun++;
 			CountDownLatch done = new CountDownLatch(1);
+			// The adapter only takes a sync from the system's sync manager.
+			org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
 			ISyncAdapter.Stub.asInterface(bind("android.content.SyncAdapter")).startSync(new ISyncContext.Stub() {
 				@Override
 				public void sendHeartbeat() {
@@ -195,6 +197,7 @@ public abstract class AndroidParts {
 					done.countDown();
 				}
 			}, ContactsContract.AUTHORITY, accounts[0], new Bundle());
+			org.robolectric.shadows.ShadowBinder.reset();
 			done.await(20, TimeUnit.SECONDS);
 		}
 	}
