@@ -42,9 +42,9 @@ public final class ContactsStandIn extends ContentProvider {
 				c.addRow(new Object[] { contact[0] });
 			return c;
 		}
-		MatrixCursor c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID,
-				ContactsContract.CommonDataKinds.Phone.CONTACT_ID, ContactsContract.CommonDataKinds.Phone.NUMBER,
-				ContactsContract.Data.DISPLAY_NAME });
+		String[] columns = { ContactsContract.Contacts._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+				ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.Data.DISPLAY_NAME };
+		MatrixCursor c = new MatrixCursor(projection == null ? columns : projection);
 		for (Object[] contact : contacts) {
 			boolean match;
 			if (table.equals("phone_lookup")) {
@@ -55,21 +55,15 @@ public final class ContactsStandIn extends ContentProvider {
 			} else {
 				match = args == null || String.valueOf(contact[0]).equals(args[0]);
 			}
-			if (match)
-				c.addRow(new Object[] { contact[0], contact[0], contact[2], contact[1] });
+			if (match) {
+				// Only the requested columns, in the requested order.
+				Object[] row = { contact[0], contact[0], contact[2], contact[1] };
+				MatrixCursor.RowBuilder builder = c.newRow();
+				for (int i = 0; i < columns.length; i++)
+					builder.add(columns[i], row[i]);
+			}
 		}
-		if (projection == null)
-			return c;
-		// Only the asked columns, in the asked order, as a provider answers (ContactLookup reads column 0).
-		MatrixCursor projected = new MatrixCursor(projection);
-		while (c.moveToNext()) {
-			Object[] row = new Object[projection.length];
-			for (int i = 0; i < row.length; i++)
-				row[i] = c.getString(c.getColumnIndexOrThrow(projection[i]));
-			projected.addRow(row);
-		}
-		c.close();
-		return projected;
+		return c;
 	}
 
 	@Override

@@ -1,19 +1,13 @@
-// Stand-in for the MoPub banner view: a plain empty view, no ads.
+// Stand-in for the MoPub banner view: an empty FrameLayout (no height when wrapped), no ads.
 package com.mopub.mobileads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MoPubView extends View {
+public class MoPubView extends FrameLayout {
 
 	public MoPubView(Context context) {
 		super(context);
-	}
-
-	/** An empty banner takes no height. */
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
 	}
 
 	public void setAdUnitId(String adUnitId) {

@@ -53,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /**
@@ -73,6 +74,7 @@ public abstract class AndroidParts {
 	protected Activity activity;
 	ActivityController<? extends Activity> front;
 	int syncsRun;
+	SyteRelService service;
 	/** The services the app started, in order. */
 	protected final List<String> servicesStarted = new ArrayList<>();
 
@@ -185,8 +187,9 @@ public abstract class AndroidParts {
 		while (syncsRun < status.syncRequests) {
 			syncsRun++;
 			CountDownLatch done = new CountDownLatch(1);
-			// The adapter only takes a sync from the system's sync manager.
-			org.robolectric.shadows.ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
+			// The adapter serves only the system's sync manager: call it as the system, on this thread.
+			ShadowBinder.CallingIdentity own = ShadowBinder.setCallingIdentityForCurrentThread(ShadowBinder.CallingIdentity.newBuilder()
+					.setUid(android.os.Process.SYSTEM_UID).setPid(android.os.Process.myPid()).setUserHandle(android.os.Process.myUserHandle()).build());
 			ISyncAdapter.Stub.asInterface(bind("android.content.SyncAdapter")).startSync(new ISyncContext.Stub() {
 				@Override
 				public void sendHeartbeat() {
@@ -197,7 +200,7 @@ public abstract class AndroidParts {
 					done.countDown();
 				}
 			}, ContactsContract.AUTHORITY, accounts[0], new Bundle());
-			org.robolectric.shadows.ShadowBinder.reset();
+			ShadowBinder.setCallingIdentityForCurrentThread(own);
 			done.await(20, TimeUnit.SECONDS);
 		}
 	}
@@ -210,7 +213,7 @@ public abstract class AndroidParts {
 			if (intent.getComponent().getClassName().equals(GCMIntentService.class.getName()))
 				Robolectric.buildIntentService(GCMIntentService.class, intent).create().handleIntent().destroy();
 			else
-				Robolectric.buildService(SyteRelService.class, intent).create().startCommand(0, 1);
+				service().onStartCommand(intent, 0, 1);
 		}
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -220,8 +223,14 @@ public abstract class AndroidParts {
 
 	/** Binds SyteRelService as Android does for the given action. */
 	protected IBinder bind(String action) {
-		Intent intent = new Intent(action);
-		return Robolectric.buildService(SyteRelService.class, intent).create().get().onBind(intent);
+		return service().onBind(new Intent(action));
+	}
+
+	/** The running SyteRelService: as on Android, one instance, created once, serves binds and starts. */
+	SyteRelService service() {
+		if (service == null)
+			service = Robolectric.buildService(SyteRelService.class).create().get();
+		return service;
 	}
 
 	/** Gives this phone an activated account, as a finished sign-up leaves it. */

@@ -20,8 +20,9 @@ public class ServiceTest extends AndroidParts {
 
 	@Test
 	public void bootStartsTheServiceAndItsHeartbeats() throws Exception {
-		// As after a reboot: no heartbeat running yet (the set-up's binding started one).
+		// As after a reboot: no service and no heartbeat running yet (the set-up's binding started one).
 		resetStatics();
+		service = null;
 		shadowOf(app).clearBroadcastIntents();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		runUntil(() -> servicesStarted.contains(SyteRelService.class.getName())
