@@ -152,7 +152,7 @@ public abstract class AndroidParts {
 	 * queued for this device, runs requested syncs and the services and activities started.
 	 */
 	protected void runUntil(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 40000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,11 @@ public class ContactsSyncTest extends AndroidParts {
 		assertEquals(List.of("Ana 34600000002", "Bea 34600000003"), rows());
 		assertEquals(View.GONE, button.getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.no_contacts_found).getVisibility());
+		// A pull down on the list syncs again.
+		ListView list = activity.findViewById(R.id.pull_to_refresh_list);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 300, 0));
+		runUntil(() -> syncsRun == 2);
 	}
 
 	@Test

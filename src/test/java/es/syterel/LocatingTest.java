@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -19,6 +20,7 @@ import com.google.android.gms.maps.c_2;
 import es.syterel.activities.MainActivity;
 import es.syterel.activities.MapActivity;
 import es.syterel.activities.WelcomeActivity;
+import es.syterel.core.FriendsDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +101,20 @@ public class LocatingTest extends AndroidParts {
 		runUntil(() -> !server.takePushes("phone-" + FRIEND).isEmpty());
 		askForFriend();
 		awaitDialog(-9);
+	}
+
+	@Test
+	public void unansweredAskTimesOutAndMarksTheFriendForNotification() throws Exception {
+		String friendPin = mainWindowWithFriend();
+		// Hidden, the friend gets no request and never answers.
+		post("SyteRelServlet", "username", FRIEND, "action", "set_available", "token", friendPin, "toStatus", "offline");
+		askForFriend();
+		awaitDialog(-4);
+		assertTrue(server.takePushes("phone-" + FRIEND).isEmpty());
+		Cursor row = new FriendsDatabase(app).getReadableDatabase()
+				.rawQuery("SELECT notifyLocation FROM friends WHERE username=?", new String[] { FRIEND });
+		assertTrue(row.moveToFirst());
+		assertEquals(1, row.getInt(0));
 	}
 
 	String myPin() {
