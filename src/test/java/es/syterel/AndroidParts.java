@@ -142,6 +142,17 @@ public abstract class AndroidParts {
 		return type.cast(activity);
 	}
 
+	/** The id of the app's message dialog in front, or null when none is shown. */
+	protected Integer dialogShown() {
+		android.app.Fragment dialog = activity.getFragmentManager().findFragmentByTag("dialog");
+		return dialog == null ? null : dialog.getArguments().getInt("id");
+	}
+
+	/** Waits for the app's message dialog with that id. */
+	protected void awaitDialog(int id) throws Exception {
+		runUntil(() -> Integer.valueOf(id).equals(dialogShown()));
+	}
+
 	/** The device's GCM registration id, as the app saved it. */
 	protected String registrationId() {
 		return app.getSharedPreferences("SyteRel", 0).getString("registration_id", "");

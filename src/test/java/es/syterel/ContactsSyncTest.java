@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -54,13 +53,13 @@ public class ContactsSyncTest extends AndroidParts {
 		signedUp("34600000001");
 		openUsers();
 		activity.findViewById(R.id.update_contacts_button).performClick();
-		runUntil(() -> shownDialog() == -5);
-		runUntil(() -> syncsRun == 1 && activity.getFragmentManager().findFragmentByTag("dialog") == null);
+		awaitDialog(-5);
+		runUntil(() -> syncsRun == 1 && dialogShown() == null);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.no_contacts_found).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.update_contacts_button).getVisibility());
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		activity.findViewById(R.id.update_contacts_button).performClick();
-		runUntil(() -> shownDialog() == -2);
+		awaitDialog(-2);
 		runSyncs();
 		assertEquals(1, syncsRun);
 	}
@@ -102,10 +101,5 @@ public class ContactsSyncTest extends AndroidParts {
 					+ ((TextView) list.getChildAt(i).findViewById(R.id.user_name)).getText());
 		rows.sort(null);
 		return rows;
-	}
-
-	int shownDialog() {
-		DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
-		return dialog == null ? 0 : dialog.getArguments().getInt("id");
 	}
 }

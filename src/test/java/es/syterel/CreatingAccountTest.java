@@ -10,7 +10,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -62,11 +61,11 @@ public class CreatingAccountTest extends AndroidParts {
 		type(R.id.pin, "1234");
 		click(R.id.validate);
 		assertEquals(app.getString(R.string.enter_sms), ShadowToast.getTextOfLatestToast());
-		assertNull(dialog());
+		assertNull(dialogShown());
 		String code = server.smsCode(NUMBER);
 		type(R.id.pin, code.equals("00000") ? "00001" : "00000");
 		click(R.id.validate);
-		runUntil(() -> app.getString(R.string.sms_wrong).equals(ShadowToast.getTextOfLatestToast()) && dialog() == null);
+		runUntil(() -> app.getString(R.string.sms_wrong).equals(ShadowToast.getTextOfLatestToast()) && dialogShown() == null);
 		assertTrue(visible(R.id.pinLayout));
 		assertEquals(app.getString(R.string.enter_sms), text(R.id.statusCreationAccount));
 		app.sendBroadcast(new Intent("SMS.RECEIVED").putExtra("smsCode", code));
@@ -84,8 +83,8 @@ public class CreatingAccountTest extends AndroidParts {
 			assertTrue(visible(R.id.phoneLayout) && !visible(R.id.pinLayout));
 		}
 		click(R.id.resetPhone);
-		assertEquals(-6, shownDialog());
-		yes((AlertDialog) dialog().getDialog());
+		awaitDialog(-6);
+		yes(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("", text(R.id.telephone));
 		sendNumber("600000002");
 		yes(ShadowAlertDialog.getLatestAlertDialog());
@@ -121,17 +120,12 @@ public class CreatingAccountTest extends AndroidParts {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSimCountryIso("");
 		openSignUp();
-		assertEquals(-10, shownDialog());
+		awaitDialog(-10);
 		shadowOf(tm).setSimCountryIso("zz");
 		launch(CreatingAccountActivity.class, activity.getIntent());
-		assertEquals(-11, shownDialog());
-		yes((AlertDialog) dialog().getDialog());
+		awaitDialog(-11);
+		yes(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(activity.isFinishing());
-	}
-
-	int shownDialog() throws Exception {
-		runUntil(() -> dialog() != null);
-		return dialog().getArguments().getInt("id");
 	}
 
 	static Object field(Object owner, String name) throws Exception {
@@ -157,16 +151,12 @@ public class CreatingAccountTest extends AndroidParts {
 	/** Confirms the number; the screen then asks for the SMS code. */
 	void confirm() throws Exception {
 		yes(ShadowAlertDialog.getLatestAlertDialog());
-		runUntil(() -> visible(R.id.pinLayout) && dialog() == null);
+		runUntil(() -> visible(R.id.pinLayout) && dialogShown() == null);
 	}
 
 	void yes(AlertDialog dialog) {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	DialogFragment dialog() {
-		return (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
 	}
 
 	String message(AlertDialog dialog) {

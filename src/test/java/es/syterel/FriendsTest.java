@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -69,7 +68,7 @@ public class FriendsTest extends AndroidParts {
 		assertEquals("add_friend", server.takePushes("phone-" + ANA).get(0).get("action"));
 		server.stop();
 		choose("Remove");
-		runUntil(() -> shownDialog() == -1);
+		awaitDialog(-1);
 		assertEquals(R.drawable.ic_green, icon());
 	}
 
@@ -117,10 +116,5 @@ public class FriendsTest extends AndroidParts {
 	void section(int position) throws Exception {
 		((ListView) activity.findViewById(R.id.list_slidermenu)).performItemClick(null, position, position);
 		runUntil(() -> (activity.findViewById(R.id.pull_to_refresh_list) != null) == (position == 1));
-	}
-
-	int shownDialog() {
-		DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
-		return dialog == null ? 0 : dialog.getArguments().getInt("id");
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
-import android.app.DialogFragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -151,10 +150,5 @@ public class LocatingTest extends AndroidParts {
 		l.setAccuracy(accuracy);
 		l.setTime(System.currentTimeMillis());
 		return l;
-	}
-
-	void awaitDialog(int id) throws Exception {
-		runUntil(() -> activity.getFragmentManager().findFragmentByTag("dialog") instanceof DialogFragment
-				&& ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getArguments().getInt("id") == id);
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.ImageView;
@@ -31,10 +30,10 @@ public class VisibilityTest extends AndroidParts {
 		assertState(true);
 		// Each tap flips flag, image and server, and the processing dialog goes away.
 		image.performClick();
-		runUntil(() -> shown(image) == R.drawable.offline && dialog() == null);
+		runUntil(() -> shown(image) == R.drawable.offline && dialogShown() == null);
 		assertState(false);
 		image.performClick();
-		runUntil(() -> shown(image) == R.drawable.online && dialog() == null);
+		runUntil(() -> shown(image) == R.drawable.online && dialogShown() == null);
 		assertState(true);
 	}
 
@@ -45,7 +44,7 @@ public class VisibilityTest extends AndroidParts {
 		// The server now rejects this phone's token.
 		AccountManager.get(app).setPassword(account, "0");
 		image.performClick();
-		runUntil(() -> Integer.valueOf(-1).equals(dialog()));
+		awaitDialog(-1);
 		assertFalse(prefs.contains("available"));
 		assertState(true);
 	}
@@ -65,11 +64,6 @@ public class VisibilityTest extends AndroidParts {
 		assertEquals(online, prefs.getBoolean("available", true));
 		assertEquals(online ? R.drawable.online : R.drawable.offline, shown(image));
 		assertEquals(online, server.isAvailable("34600000001"));
-	}
-
-	Integer dialog() {
-		DialogFragment shown = (DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog");
-		return shown == null ? null : shown.getArguments().getInt("id");
 	}
 
 	static int shown(ImageView image) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -45,10 +44,10 @@ public class WelcomeActivityTest extends AndroidParts {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-		assertEquals(-2, shownDialog());
+		awaitDialog(-2);
 		shadowOf(cm).setBackgroundDataSetting(false);
 		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-		assertEquals(-12, shownDialog());
+		awaitDialog(-12);
 		assertTrue(registrationId().isEmpty());
 	}
 
@@ -57,10 +56,5 @@ public class WelcomeActivityTest extends AndroidParts {
 		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		app.sendBroadcast(new Intent("SERVER.ERROR"));
 		runUntil(() -> activity.isFinishing());
-	}
-
-	int shownDialog() throws Exception {
-		runUntil(() -> activity.getFragmentManager().findFragmentByTag("dialog") != null);
-		return ((DialogFragment) activity.getFragmentManager().findFragmentByTag("dialog")).getArguments().getInt("id");
 	}
 }
