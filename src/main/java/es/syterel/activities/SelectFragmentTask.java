@@ -31,7 +31,7 @@ final class SelectFragmentTask implements Runnable {
         } else if (position == 2) {
             fragment = activity.notificationHelper;
         }
-        // While paused, nothing changes, including the drawer selection and title.
+        // While stopped, nothing changes, including the drawer selection and title.
         if (fragment != null && !MainActivity.stopped) {	
 			activity.getSupportFragmentManager().a().a(R.id.frame_container, fragment).b();
 
