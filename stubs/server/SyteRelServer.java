@@ -1,7 +1,8 @@
 // A stand-in for the app's server: the real server can't be had, so this small working replacement
 // (the JDK's HttpsServer, no other library) serves the two servlets ServerClient posts its forms to.
 // It keeps accounts, PINs, SMS codes, friendships and availability in memory, and queues the pushes
-// it would send through GCM per registration id until the device side takes them.
+// it would send through GCM per registration id until the device side takes them; its SMS gateway part
+// keeps each SMS it sends per number until the phone side takes it.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,7 @@ public final class SyteRelServer {
 	private final Set<String> friends = new HashSet<>(), invitations = new HashSet<>();
 	private final Map<String, Long> locateTimes = new HashMap<>();
 	private final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
+	private final Map<String, List<String>> sms = new HashMap<>();
 
 	private SyteRelServer() throws Exception {
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "").toCharArray();
@@ -110,6 +112,12 @@ public final class SyteRelServer {
 	/** Removes and returns the pushes queued for a registration id, each as its intent extras. */
 	public synchronized List<Map<String, String>> takePushes(String registrationId) {
 		List<Map<String, String>> taken = pushes.remove(registrationId);
+		return taken == null ? new ArrayList<>() : taken;
+	}
+
+	/** Removes and returns the texts of the SMS sent to a number. */
+	public synchronized List<String> takeSms(String number) {
+		List<String> taken = sms.remove(number);
 		return taken == null ? new ArrayList<>() : taken;
 	}
 
@@ -159,7 +167,9 @@ public final class SyteRelServer {
 			String code = String.format("%05d", random.nextInt(100_000));
 			Pending before = pending.put(name, new Pending(code, regId));
 			sentCodes.put(name, code);
-			System.out.println("SMS gateway stand-in: to +" + name + ": your code is " + code);
+			String text = "your code is " + code;
+			sms.computeIfAbsent(name, number -> new ArrayList<>()).add(text);
+			System.out.println("SMS gateway stand-in: to +" + name + ": " + text);
 			return code(before == null ? "101" : "104", "SMS code sent");
 		}
 		case "checkSMSCode": {

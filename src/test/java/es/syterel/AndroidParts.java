@@ -190,6 +190,25 @@ public abstract class AndroidParts {
 		}
 	}
 
+	/**
+	 * Delivers SMS to the phone as Android does: an SMS_RECEIVED broadcast with one SMS-DELIVER PDU
+	 * per text, from the server's SMS gateway.
+	 */
+	protected void receiveSms(List<String> texts) {
+		byte[][] pdus = new byte[texts.size()][];
+		for (int i = 0; i < pdus.length; i++) {
+			byte[] encoded = com.android.internal.telephony.gsm.SmsMessage.getDeliverPdu(null, "34911000000",
+					texts.get(i), System.currentTimeMillis()).encodedMessage;
+			// The encoding leaves out the first octet (SMS-DELIVER) after the SMSC length byte.
+			pdus[i] = new byte[encoded.length + 1];
+			pdus[i][0] = encoded[0];
+			pdus[i][1] = 0x04;
+			System.arraycopy(encoded, 1, pdus[i], 2, encoded.length - 1);
+		}
+		app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus).putExtra("format", "3gpp"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	void runSyncs() throws Exception {
 		Account[] accounts = AccountManager.get(app).getAccountsByType("es.syterel");
 		if (accounts.length == 0)

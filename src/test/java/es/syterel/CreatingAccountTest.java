@@ -22,6 +22,8 @@ import es.syterel.activities.CreatingAccountActivity;
 import es.syterel.activities.MainActivity;
 import es.syterel.activities.WelcomeActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +70,11 @@ public class CreatingAccountTest extends AndroidParts {
 		runUntil(() -> app.getString(R.string.sms_wrong).equals(ShadowToast.getTextOfLatestToast()) && dialogShown() == null);
 		assertTrue(visible(R.id.pinLayout));
 		assertEquals(app.getString(R.string.enter_sms), text(R.id.statusCreationAccount));
-		app.sendBroadcast(new Intent("SMS.RECEIVED").putExtra("smsCode", code));
+		String typed = text(R.id.pin);
+		receiveSms(List.of("See you at 8, door 2"));
+		assertEquals(typed, text(R.id.pin));
+		assertTrue(visible(R.id.pinLayout));
+		receiveSms(server.takeSms(NUMBER));
 		runUntil(() -> activity instanceof MainActivity);
 		assertEquals(code, ((TextView) signUp.findViewById(R.id.pin)).getText().toString());
 	}
