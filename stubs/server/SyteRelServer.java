@@ -65,7 +65,6 @@ public final class SyteRelServer {
 	private final SecureRandom random = new SecureRandom();
 	private final Map<String, User> users = new HashMap<>();
 	private final Map<String, Pending> pending = new HashMap<>();
-	private final Map<String, String> sentCodes = new HashMap<>();
 	/** Ordered pairs "a>b": friendships are kept both ways, an invitation goes from a to b. */
 	private final Set<String> friends = new HashSet<>(), invitations = new HashSet<>();
 	private final Map<String, Long> locateTimes = new HashMap<>();
@@ -104,9 +103,10 @@ public final class SyteRelServer {
 		pool.shutdownNow();
 	}
 
-	/** The last SMS code sent to that number, null if none. */
+	/** The SMS code that number waits for, null if none. */
 	public synchronized String smsCode(String username) {
-		return sentCodes.get(username);
+		Pending waiting = pending.get(username);
+		return waiting == null ? null : waiting.code;
 	}
 
 	/** Removes and returns the pushes queued for a registration id, each as its intent extras. */
@@ -166,7 +166,6 @@ public final class SyteRelServer {
 				return created(name, regId);
 			String code = String.format("%05d", random.nextInt(100_000));
 			Pending before = pending.put(name, new Pending(code, regId));
-			sentCodes.put(name, code);
 			String text = "your code is " + code;
 			sms.computeIfAbsent(name, number -> new ArrayList<>()).add(text);
 			System.out.println("SMS gateway stand-in: to +" + name + ": " + text);

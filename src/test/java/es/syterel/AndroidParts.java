@@ -307,7 +307,7 @@ public abstract class AndroidParts {
 				String[] requiredFeatures, Bundle options, Activity activity,
 				AccountManagerCallback<Bundle> callback, Handler handler) {
 			Reply reply = new Reply();
-						new Thread(() -> {
+			new Thread(() -> {
 				try {
 					authenticator.addAccount(reply, accountType, authTokenType, requiredFeatures, options);
 				} catch (Exception e) {
