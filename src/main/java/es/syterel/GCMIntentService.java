@@ -50,8 +50,8 @@ public class GCMIntentService extends IntentService {
         final String username = intent.getStringExtra("username");
         final String pin = intent.getStringExtra("pin");
         final Account a = new Account(username, "es.syterel");
-        am.setUserData(a, "activated", "false");
         am.addAccountExplicitly(a, pin, null);
+        am.setUserData(a, "activated", "false");
         try {
           final String response = ServerClient.activateAccount(username, context);
           final JSONObject result = new JSONObject(response);
@@ -114,7 +114,7 @@ public class GCMIntentService extends IntentService {
           searchUser.setInvited(((Boolean) jsonObject.get("waitingforMyApproval")).booleanValue());
           searchUser.setAccepted(((Boolean) jsonObject.get("waitingForHisApproval")).booleanValue());
           searchUser.setSelected(((Boolean) jsonObject.get("isMyFriend")).booleanValue());
-          searchUser.setUserId((Long) jsonObject.get("username"));
+          searchUser.setUserId(jsonObject.getLong("username"));
           final FriendsDatabase db = new FriendsDatabase(getApplicationContext());
           db.insertFriend(searchUser);
           final Intent intent2 = new Intent("FRIENDS.RECEIVED");
@@ -185,10 +185,10 @@ public class GCMIntentService extends IntentService {
       jsonObject = new JSONObject(jsonLocation);
       final LocationData locationData = new LocationData();
       locationData.setAccuracy(Float.valueOf(String.valueOf(jsonObject.get("acuracy"))));
-      locationData.setLatitude(((Double) jsonObject.get("latitude")).doubleValue());
-      locationData.setLongitude(((Double) jsonObject.get("longitude")).doubleValue());
+      locationData.setLatitude(jsonObject.getDouble("latitude"));
+      locationData.setLongitude(jsonObject.getDouble("longitude"));
       locationData.setAddress((String) jsonObject.get("provider"));
-      locationData.setTimestamp(((Long) jsonObject.get("locationTime")).longValue());
+      locationData.setTimestamp(jsonObject.getLong("locationTime"));
       final float accuracy = locationData.getAccuracy();
       ret = new Intent(context, MapActivity.class);
       ret.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

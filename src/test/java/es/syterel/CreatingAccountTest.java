@@ -96,6 +96,9 @@ public class CreatingAccountTest extends AndroidParts {
 		yes(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("too many requests"));
 		assertNull(server.smsCode("34600000002"));
+		// Started again, the screen still waits for the code it asked for, and sends nothing.
+		launch(CreatingAccountActivity.class, activity.getIntent());
+		assertEquals(app.getString(R.string.enter_sms), text(R.id.statusCreationAccount));
 	}
 
 	@Test

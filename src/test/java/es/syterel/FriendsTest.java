@@ -24,12 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 5: friend requests and their pushes. */
 public class FriendsTest extends AndroidParts {
 
-	static final String ME = "34600000001", ANA = "34600000002";
+	/** Ana's Faroese number is short enough to fit in an int. */
+	static final String ME = "34600000001", ANA = "298123456";
 
 	@Test
 	public void addAcceptedByTheOtherPhoneThenRemove() throws Exception {
 		String pin = otherPhone(ANA);
-		addContact("Ana", "+34 600 000 002");
+		addContact("Ana", "+298 123 456");
 		signedUp(ME);
 		openUsers(true);
 		runUntil(() -> icon() == R.drawable.ic_red);
@@ -55,7 +56,7 @@ public class FriendsTest extends AndroidParts {
 	@Test
 	public void incomingInvitationIsAcceptedAndAFailedRemoveShowsTheError() throws Exception {
 		String pin = otherPhone(ANA);
-		addContact("Ana", "600 000 002");
+		addContact("Ana", "+298 123 456");
 		signedUp(ME);
 		openUsers(false);
 		post("SyteRelServlet", "username", ANA, "action", "add_friend", "token", pin, "userToAdd", ME);

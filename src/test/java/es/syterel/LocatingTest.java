@@ -37,11 +37,13 @@ public class LocatingTest extends AndroidParts {
 	@Test
 	public void friendsLocationOpensTheMapWhenAskedForAndNotifiesOtherwise() throws Exception {
 		String friendPin = mainWindowWithFriend();
-		sendLocationAs(friendPin);
+		// A whole-number coordinate comes written without a decimal point.
+		sendLocationAs(friendPin, "40");
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		runUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty());
 		Intent open = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		assertEquals(MapActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(40.0, open.getDoubleExtra("latitudeFriend", 0), 0);
 		assertTrue(activity instanceof MainActivity);
 		askForFriend();
 		awaitDialog(0);
@@ -49,7 +51,7 @@ public class LocatingTest extends AndroidParts {
 		runUntil(() -> friendPushes.addAll(server.takePushes("phone-" + FRIEND)));
 		assertEquals("send_location", friendPushes.get(0).get("action"));
 		assertEquals(ME, friendPushes.get(0).get("friendWhoRequests"));
-		sendLocationAs(friendPin);
+		sendLocationAs(friendPin, "40.4168");
 		runUntil(() -> activity instanceof MapActivity);
 		c_2 map = ((SupportMapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).a();
 		assertEquals("Ana", map.getMarkers().get(0).getTitle());
@@ -60,9 +62,9 @@ public class LocatingTest extends AndroidParts {
 	}
 
 	/** FRIEND's phone sends this phone its location, as the app's SendLocationTask writes it. */
-	void sendLocationAs(String friendPin) throws Exception {
+	void sendLocationAs(String friendPin, String latitude) throws Exception {
 		post("SyteRelServlet", "username", FRIEND, "action", "send_location", "token", friendPin, "dst", ME,
-				"location", "{\"acuracy\":500.0,\"latitude\":40.4168,\"longitude\":-3.7038,\"provider\":\"gps\",\"locationTime\":"
+				"location", "{\"acuracy\":500.0,\"latitude\":" + latitude + ",\"longitude\":-3.7038,\"provider\":\"gps\",\"locationTime\":"
 						+ System.currentTimeMillis() + "}");
 	}
 

@@ -79,7 +79,7 @@ public class MainActivityTest extends AndroidParts {
 
 	@Test
 	public void notificationOpensUsersAndNoFriendsShowsWelcome() throws Exception {
-		signedUp("34600000001");
+		// No account (removed in the phone's settings): the window still starts.
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		notifications.notify(1, new Notification.Builder(app).setContentTitle("new user").build());
 		MainActivity main = open(new Intent().putExtra("fromNotification", true));
@@ -92,10 +92,14 @@ public class MainActivityTest extends AndroidParts {
 		assertEquals("Friends", main.getActionBar().getTitle());
 	}
 
-	MainActivity open(Intent intent) {
+	MainActivity open(Intent intent) throws Exception {
 		// Not about the first contacts sync.
 		app.getSharedPreferences("SyteRel", 0).edit().putBoolean("firstSync", false).commit();
-		return launch(MainActivity.class, intent);
+		MainActivity main = launch(MainActivity.class, intent);
+		// Its start-up ends by stopping the action bar's spinner.
+		View spinner = main.getWindow().getDecorView().findViewById(app.getResources().getIdentifier("progress_circular", "id", "android"));
+		runUntil(() -> !spinner.isShown());
+		return main;
 	}
 
 	Fragment section() {

@@ -45,6 +45,10 @@ public class WelcomeActivityTest extends AndroidParts {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		awaitDialog(-2);
+		// Back from another app, still offline: the dialog shows again.
+		front.pause().stop();
+		front.restart().resume();
+		awaitDialog(-2);
 		shadowOf(cm).setBackgroundDataSetting(false);
 		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
 		awaitDialog(-12);
@@ -52,9 +56,12 @@ public class WelcomeActivityTest extends AndroidParts {
 	}
 
 	@Test
-	public void failedRegistrationFinishes() throws Exception {
+	public void failedRegistrationFinishesAndKeepsNoId() throws Exception {
+		// The server can't be told the new id: it is not kept, so the next start sends it again.
+		signedUp("34600000001");
+		server.stop();
 		launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
-		app.sendBroadcast(new Intent("SERVER.ERROR"));
 		runUntil(() -> activity.isFinishing());
+		assertTrue(registrationId().isEmpty());
 	}
 }

@@ -20,17 +20,15 @@ final class ConfirmPhoneListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		parent.activity.hideKeyboard();
 		final SharedPreferences.Editor editor = parent.activity.preferences.edit();	
-		editor.putBoolean("SMS_SENT", false);
-		editor.putBoolean("PHONE_SET", true);
-		// PHONE_SET is saved before the limit check, so it stays true even when the request is
-		// refused.
-		editor.commit();
 			
 		parent.activity.telephoneInput.getText().toString();
 		final int smsRequest = parent.activity.preferences.getInt("SMS_REQUEST_NUMBER", 0);
 		// A request is allowed only while SMS_REQUEST_NUMBER is below 3; a missing value counts as
 		// 0.
 		if (smsRequest < 3) {
+			editor.putBoolean("SMS_SENT", false);
+			editor.putBoolean("PHONE_SET", true);
+			editor.commit();
 			parent.activity.showError(-3);
 			
 			final String telephone = parent.activity.telephoneInput.getText().toString();

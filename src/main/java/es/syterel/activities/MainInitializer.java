@@ -82,8 +82,11 @@ final class MainInitializer implements Runnable {
 			account = accounts[0];
 		}
 		
-		ContentResolver.setSyncAutomatically(account, "com.android.contacts", true);
-		activity.accountName = account.name;
+		if(account!=null)
+		{
+			ContentResolver.setSyncAutomatically(account, "com.android.contacts", true);
+			activity.accountName = account.name;
+		}
 		activity.runOnUiThread(new ProgressHider(this));
 	}
 }

@@ -82,6 +82,13 @@ public class MapActivity extends ActionBarActivity
 		}
 	}
 	
+	@Override
+	public void onDestroy()
+	{
+		this.adView.destroy();
+		super.onDestroy();
+	}
+	
     private static double log2(final double n)
     {
     	return Math.log(n) / Math.log(2);

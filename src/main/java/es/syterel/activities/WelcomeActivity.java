@@ -48,6 +48,7 @@ public class WelcomeActivity extends ActionBarActivity
 		super.onStart();
 		
 		this.log.a((Object) "onStart()");
+		this.paused = false;
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		ContentResolver.setMasterSyncAutomatically(true);

@@ -164,7 +164,7 @@ public final class ContactsSync {
 	static void notifyContactsReceived(Context context)
 	{
 		Intent intent = new Intent( "FRIENDS.RECEIVED");
- 		 // "ok" is always true, even when called after an error.
+ 		 // "ok" is always true: a failed upload sends its own broadcast with ok set to false.
  		 intent.putExtra("ok",true);
  		 
              

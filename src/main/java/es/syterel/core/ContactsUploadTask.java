@@ -1,6 +1,7 @@
 package es.syterel.core;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import es.syterel.R;
@@ -68,7 +69,7 @@ final class ContactsUploadTask implements Runnable {
 					friend.setInvited(isWaitingForMyApproval);
 					friend.setAccepted(isWaitingForHisApproval);
 					friend.setSelected(isMyFriend);
-					friend.setUserId((Long) object.get("username"));
+					friend.setUserId(object.getLong("username"));
 					friends.add(friend);
 
 
@@ -116,8 +117,10 @@ final class ContactsUploadTask implements Runnable {
 		{
 			e.printStackTrace();
 			owner.log.b("SyncContacts error", e);
-			// Errors are logged, and listeners still get "FRIENDS.RECEIVED" with ok set to true.
-			ContactsSync.notifyContactsReceived (context);
+			// Errors are logged, and listeners get "FRIENDS.RECEIVED" with ok set to false.
+			Intent intent = new Intent("FRIENDS.RECEIVED");
+			intent.putExtra("ok", false);
+			context.sendBroadcast(intent);
 
 		}
 

@@ -16,14 +16,16 @@ final class LocationSleepRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// 10000 ms is the 10 s wait; finally removes updates and quits the loop even when the
-			// sleep is interrupted early.
+			// 10000 ms is the 10 s wait; finally removes updates, disconnects and quits the loop even
+			// when the sleep is interrupted early.
 			Thread.sleep(10000);
 		} catch (InterruptedException e) {
 			// nothing to do
 		} finally {
-			// stop updates and end the waiting loop
-			LocationServices.FusedLocationApi.removeLocationUpdates(this.finder.client, this.finder);
+			// stop updates (a client that never connected has none), disconnect and end the waiting loop
+			if (this.finder.client.isConnected())
+				LocationServices.FusedLocationApi.removeLocationUpdates(this.finder.client, this.finder);
+			this.finder.client.disconnect();
 			this.finder.looper.quit();
 		}
 	}

@@ -101,8 +101,8 @@ public final class ServerClient {
 		    if (account!=null)
 		    {
 		    	String username= account.name;     
-		        // A failed server update is printed and swallowed. The id is still saved below, so
-		        // this run does not retry the update.
+		        // A failed server update is printed and rethrown, so the id is not saved below and
+		        // the next run registers and sends it again.
 		        try
 		        {
 		        	// send update server request
@@ -117,7 +117,7 @@ public final class ServerClient {
 				{
 					// log exception
 			        e.printStackTrace();
-					
+					throw e;
 				}
 		     
 		    }
@@ -429,14 +429,11 @@ public final class ServerClient {
 				nameValuePairs.add(new BasicNameValuePair("username", username));
 				nameValuePairs.add(new BasicNameValuePair("action",action));
 				nameValuePairs.add(new BasicNameValuePair("token",token));
-				for (int i=0;i<dataField.size();i++)
-				{
-					Set<Map.Entry<String, String>> entrySet = dataField.entrySet();
-					for (Map.Entry<String, String> entry : entrySet ) {
-					    String key = entry.getKey();
-					    String value = entry.getValue();
-					    nameValuePairs.add(new BasicNameValuePair(key, value));
-					}
+				Set<Map.Entry<String, String>> entrySet = dataField.entrySet();
+				for (Map.Entry<String, String> entry : entrySet ) {
+				    String key = entry.getKey();
+				    String value = entry.getValue();
+				    nameValuePairs.add(new BasicNameValuePair(key, value));
 				}
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				HttpResponse response2 = httpClient.execute(postMethod);

@@ -29,6 +29,8 @@ public class SyteRelService extends Service {
      */
     private static ScheduledExecutorService syncExecutor;
     
+    private RefreshObserver contactsObserver;
+    
     @Override
     /** 
      * Starts the periodic task and registers the contacts observer.
@@ -42,9 +44,16 @@ public class SyteRelService extends Service {
                     new PeriodicSyncRunnable(this), 0, 1, TimeUnit.MINUTES);
         }
         // Observe changes in the device contacts
+        this.contactsObserver = new RefreshObserver(this.getApplicationContext());
         this.getApplicationContext().getContentResolver().registerContentObserver(
                 ContactsContract.Contacts.CONTENT_URI, true, 
-                new RefreshObserver(this.getApplicationContext()));
+                this.contactsObserver);
+    }
+
+    @Override
+    public void onDestroy() {
+        this.getApplicationContext().getContentResolver().unregisterContentObserver(this.contactsObserver);
+        super.onDestroy();
     }
 
     @Override

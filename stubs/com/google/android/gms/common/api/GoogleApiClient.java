@@ -50,6 +50,7 @@ public class GoogleApiClient {
 
 	private final Context context;
 	private final ConnectionCallbacks callbacks;
+	private volatile boolean connected;
 
 	GoogleApiClient(Context context, ConnectionCallbacks callbacks) {
 		this.context = context;
@@ -63,8 +64,18 @@ public class GoogleApiClient {
 
 	/** Reports onConnected on the calling thread's looper. */
 	public void connect() {
-		if (this.callbacks != null) {
-			new Handler(Looper.myLooper()).post(() -> this.callbacks.onConnected(null));
-		}
+		new Handler(Looper.myLooper()).post(() -> {
+			this.connected = true;
+			if (this.callbacks != null)
+				this.callbacks.onConnected(null);
+		});
+	}
+
+	public boolean isConnected() {
+		return this.connected;
+	}
+
+	public void disconnect() {
+		this.connected = false;
 	}
 }
