@@ -151,21 +151,21 @@ public final class ContactsSync {
 	 
 	   }
            else
-        	   notifyContactsReceived(context);
+        	   notifyContactsReceived(context, true);
           }
           else
-        	  notifyContactsReceived(context);
+        	  notifyContactsReceived(context, true);
           cur.close();
 
          
      
 	}
 	
-	static void notifyContactsReceived(Context context)
+	static void notifyContactsReceived(Context context, boolean ok)
 	{
 		Intent intent = new Intent( "FRIENDS.RECEIVED");
- 		 // "ok" is always true: a failed upload sends its own broadcast with ok set to false.
- 		 intent.putExtra("ok",true);
+ 		 // "ok" is false only when the upload failed.
+ 		 intent.putExtra("ok",ok);
  		 
              
     	 context.sendBroadcast(intent);

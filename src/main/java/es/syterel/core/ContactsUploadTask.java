@@ -1,7 +1,6 @@
 package es.syterel.core;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
 import es.syterel.R;
@@ -108,7 +107,7 @@ final class ContactsUploadTask implements Runnable {
 
 
 
-				ContactsSync.notifyContactsReceived(context);
+				ContactsSync.notifyContactsReceived(context, true);
 
 
 			}
@@ -118,9 +117,7 @@ final class ContactsUploadTask implements Runnable {
 			e.printStackTrace();
 			owner.log.b("SyncContacts error", e);
 			// Errors are logged, and listeners get "FRIENDS.RECEIVED" with ok set to false.
-			Intent intent = new Intent("FRIENDS.RECEIVED");
-			intent.putExtra("ok", false);
-			context.sendBroadcast(intent);
+			ContactsSync.notifyContactsReceived (context, false);
 
 		}
 

@@ -22,7 +22,8 @@ final class LocationSleepRunnable implements Runnable {
 		} catch (InterruptedException e) {
 			// nothing to do
 		} finally {
-			// stop updates (a client that never connected has none), disconnect and end the waiting loop
+			// stop updates (a client that never connected has none), disconnect and end the waiting
+			// loop
 			if (this.finder.client.isConnected())
 				LocationServices.FusedLocationApi.removeLocationUpdates(this.finder.client, this.finder);
 			this.finder.client.disconnect();
