@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 
 import d.a.a.l;
 
@@ -93,16 +93,16 @@ public class GCMIntentService extends IntentService {
         final Intent mapActivity = createMapIntent(context, jsonLocation, userLocated);
         if (searchUser.isHidden() || MainActivity.stopped || !MainActivity.locating) {
           final NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
-          final bq mBuilder = new bq(context);
+          final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
           final CharSequence tickerText = getText(R.string.app_name);
           final CharSequence contentText = getText(R.string.located_friend_notification);
-          mBuilder.a();
-          mBuilder.b(contentText);
-          mBuilder.a(tickerText);
-          mBuilder.b();
-          mBuilder.a(new long[] { 0L, 100L, 200L, 300L });
-          mBuilder.a(PendingIntent.getActivity(context, 0, mapActivity, 134217728));
-          mNotificationManager.notify(0, mBuilder.c());
+          mBuilder.setSmallIcon(R.drawable.ic_launcher);
+          mBuilder.setContentText(contentText);
+          mBuilder.setContentTitle(tickerText);
+          mBuilder.setAutoCancel(true);
+          mBuilder.setVibrate(new long[] { 0L, 100L, 200L, 300L });
+          mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, mapActivity, PendingIntent.FLAG_UPDATE_CURRENT));
+          mNotificationManager.notify(0, mBuilder.build());
         } else {
           startActivity(mapActivity);
         }

@@ -9,13 +9,11 @@ public class FragmentManager {
 		this.manager = manager;
 	}
 
-	/** The fragment with this id. */
-	public Fragment a(int id) {
+	public Fragment findFragmentById(int id) {
 		return (Fragment) manager.findFragmentById(id);
 	}
 
-	/** Begins a transaction. */
-	public FragmentTransaction a() {
+	public FragmentTransaction beginTransaction() {
 		return new FragmentTransaction(manager.beginTransaction());
 	}
 }

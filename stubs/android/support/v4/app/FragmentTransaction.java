@@ -9,14 +9,12 @@ public class FragmentTransaction {
 		this.transaction = transaction;
 	}
 
-	/** Replaces the fragment in the container. */
-	public FragmentTransaction a(int containerId, Fragment fragment) {
+	public FragmentTransaction replace(int containerId, Fragment fragment) {
 		transaction.replace(containerId, fragment);
 		return this;
 	}
 
-	/** Commits. */
-	public int b() {
+	public int commit() {
 		return transaction.commit();
 	}
 }

@@ -34,8 +34,7 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	/** Sets the drawer listener. */
-	public void a(DrawerListener drawerListener) {
+	public void setDrawerListener(DrawerListener drawerListener) {
 		this.listener = drawerListener;
 	}
 
@@ -45,7 +44,7 @@ public class DrawerLayout extends FrameLayout {
 	}
 
 	public void openDrawer(View drawerView) {
-		if (f(drawerView)) {
+		if (isDrawerOpen(drawerView)) {
 			return;
 		}
 		drawerView.setVisibility(View.VISIBLE);
@@ -54,9 +53,8 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	/** Closes the drawer. */
-	public void e(View drawerView) {
-		if (!f(drawerView)) {
+	public void closeDrawer(View drawerView) {
+		if (!isDrawerOpen(drawerView)) {
 			return;
 		}
 		drawerView.setVisibility(View.GONE);
@@ -65,8 +63,7 @@ public class DrawerLayout extends FrameLayout {
 		}
 	}
 
-	/** True when the drawer is open. */
-	public static boolean f(View drawerView) {
+	public boolean isDrawerOpen(View drawerView) {
 		return drawerView.getVisibility() == View.VISIBLE;
 	}
 }

@@ -1,10 +1,11 @@
 package es.syterel.activities;
 
 import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-final class DrawerToggle extends android.support.v4.app.a_2 {
+final class DrawerToggle extends ActionBarDrawerToggle {
 	final MainActivity activity;
 	
     DrawerToggle(MainActivity svtyActivity, 

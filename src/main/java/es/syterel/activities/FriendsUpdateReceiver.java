@@ -60,7 +60,7 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 				// fragment's view is present.
 				if (!activity.requestsAdapter.isEmpty()) {
 					if (activity.settingsHelper != null) {
-						final View contactsFileContent = activity.settingsHelper.q();
+						final View contactsFileContent = activity.settingsHelper.getView();
 						if (contactsFileContent != null) {
 							final TextView noContacts = 
 									(TextView) contactsFileContent.findViewById(R.id.no_contacts_found);
@@ -76,9 +76,9 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 				activity.showStatusDialog(-1);
 			}
 			// This runs for both outcomes, so n() is also called after an error.
-			if (activity.settingsHelper != null && activity.settingsHelper.q() != null) {
+			if (activity.settingsHelper != null && activity.settingsHelper.getView() != null) {
 				final PullToRefreshListView contactsView = (PullToRefreshListView) activity.settingsHelper
-						.q().findViewById(R.id.pull_to_refresh_list);
+						.getView().findViewById(R.id.pull_to_refresh_list);
 				if (contactsView != null)
 					contactsView.n();
 			}

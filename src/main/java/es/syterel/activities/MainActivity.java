@@ -9,7 +9,9 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.os.Bundle;
-import android.support.v4.app.dc;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.app.ShareCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.ShareActionProvider;
@@ -75,7 +77,7 @@ public class MainActivity extends ActionBarActivity
 	
 	DrawerLayout drawerLayout;
 	ListView drawerList;
-	android.support.v4.app.a_2 drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 	
 	CharSequence drawerTitle;
 	CharSequence currentTitle;
@@ -293,20 +295,20 @@ public class MainActivity extends ActionBarActivity
 				
 		if(status==0)
 		{
-			this.dialog.b();
+			this.dialog.setCancelable(false);
 		}
 		// The dialog is only shown while the activity is not stopped.
 		if(!MainActivity.stopped) 
-			this.dialog.a(this.getSupportFragmentManager(), "dialog");
+			this.dialog.show(this.getSupportFragmentManager(), "dialog");
 	}
 	
 	public final void dismissStatusDialog()
 	{
 		if(this.dialog!=null) {
 			try{
-				if(!this.dialog.l())
+				if(!this.dialog.isRemoving())
 				{
-					this.dialog.a();
+					this.dialog.dismiss();
 				}
 			}catch(Exception ex){}
 		}
@@ -323,12 +325,12 @@ public class MainActivity extends ActionBarActivity
 		this.getMenuInflater().inflate(R.menu.main, menu);
 		
 			MenuItem shareItem = menu.findItem(R.id.action_share);
-			ShareActionProvider shareActionProvider = (ShareActionProvider) android.support.v4.view.ah.b(shareItem);
+			ShareActionProvider shareActionProvider = (ShareActionProvider) MenuItemCompat.getActionProvider(shareItem);
 
 			String url = "https://play.google.com/store/apps/" +"details?id=" + this.getPackageName();
 			StringBuilder message = new StringBuilder().append("Download 'Friends Finder' and locate your friends!").append(" ").append(url);
 		
-			Intent shareIntent = dc.a(this).a("text/plain").a((CharSequence) message.toString()).a();
+			Intent shareIntent = ShareCompat.IntentBuilder.from(this).setType("text/plain").setText(message.toString()).getIntent();
 			shareActionProvider.setShareIntent(shareIntent);
 		
 		return super.onCreateOptionsMenu(menu);
@@ -337,13 +339,13 @@ public class MainActivity extends ActionBarActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{		
-		return this.drawerToggle.a(item) || super.onOptionsItemSelected(item);
+		return this.drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
-		boolean drawerOpen = DrawerLayout.f(this.drawerList);
+		boolean drawerOpen = this.drawerLayout.isDrawerOpen(this.drawerList);
 		menu.findItem(R.id.action_share).setVisible(!drawerOpen);
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -359,13 +361,13 @@ public class MainActivity extends ActionBarActivity
 	protected void onPostCreate(Bundle savedInstanceState)
 	{
 		super.onPostCreate(savedInstanceState);
-		this.drawerToggle.a();
+		this.drawerToggle.syncState();
 	}
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		this.drawerToggle.b();
+		this.drawerToggle.onConfigurationChanged(newConfig);
 	}
 }

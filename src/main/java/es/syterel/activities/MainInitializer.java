@@ -47,7 +47,7 @@ final class MainInitializer implements Runnable {
 		
 		activity.runOnUiThread(new AdapterRefresher(this));
 		
-		activity.drawerLayout.a(activity.drawerToggle);
+		activity.drawerLayout.setDrawerListener(activity.drawerToggle);
 		
 		activity.friendsLoader = new FriendsDatabase(activity);
 		activity.friends = activity.friendsLoader.getFriends();

@@ -34,7 +34,7 @@ public class MapActivity extends ActionBarActivity
 		
 		if(map == null) {
 			SupportMapFragment mapFragment =
-	                (SupportMapFragment) getSupportFragmentManager().a(R.id.map);
+	                (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 			map = mapFragment.a();
 		}
 		

@@ -33,13 +33,13 @@ final class SelectFragmentTask implements Runnable {
         }
         // While stopped, nothing changes, including the drawer selection and title.
         if (fragment != null && !MainActivity.stopped) {	
-			activity.getSupportFragmentManager().a().a(R.id.frame_container, fragment).b();
+			activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, fragment).commit();
 
             activity.drawerList.setItemChecked(position, true);
             activity.drawerList.setSelection(position);
             // navItems needs an entry for each position from 0 to 2.
             activity.setTitle(activity.navItems[position]);
-            activity.drawerLayout.e(activity.drawerList);
+            activity.drawerLayout.closeDrawer(activity.drawerList);
         } 
     }
 }

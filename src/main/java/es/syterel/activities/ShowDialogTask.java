@@ -23,7 +23,7 @@ final class ShowDialogTask implements Runnable {
 		activity.smsVerifier = MessageDialogFragment.newInstance(dialogType);
 		// The new dialog is stored even when stopped, but shown only while the activity runs.
 		if (!CreatingAccountActivity.stopped) {
-			activity.smsVerifier.a(activity.getSupportFragmentManager(), "dialog");
+			activity.smsVerifier.show(activity.getSupportFragmentManager(), "dialog");
 		}
 	}
 }

@@ -96,14 +96,14 @@ public class WelcomeActivity extends ActionBarActivity
 		this.errorDialog = MessageDialogFragment.newInstance(status);
 				
 		if(!this.paused)
-			this.errorDialog.a(this.getSupportFragmentManager(), "dialog");
+			this.errorDialog.show(this.getSupportFragmentManager(), "dialog");
 	}
 	
 	final void dismissErrorDialog()
 	{
 		if(this.errorDialog!=null) {
 			try {
-				this.errorDialog.a();
+				this.errorDialog.dismiss();
 			} catch (Exception ex) {}
 		}
 	}

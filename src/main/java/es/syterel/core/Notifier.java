@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 
 import es.syterel.R;
 import es.syterel.activities.MainActivity;
@@ -24,14 +24,14 @@ public final  class Notifier {
 	{
 		NotificationManager mNM = (NotificationManager) context.getSystemService(serviceName);
 	
-		 	bq mBuilder = new bq(context);
+		 	NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 		 	CharSequence title = context.getText(R.string.app_name);
 		 	CharSequence text = context.getText(id);
-		 	mBuilder.a();
-		 	mBuilder.b(text);
-		 	mBuilder.a(title);
-		 	mBuilder.b();
-		 	mBuilder.a(new long[] { 0, 100, 200, 300 });
+		 	mBuilder.setSmallIcon(R.drawable.ic_launcher);
+		 	mBuilder.setContentText(text);
+		 	mBuilder.setContentTitle(title);
+		 	mBuilder.setAutoCancel(true);
+		 	mBuilder.setVibrate(new long[] { 0, 100, 200, 300 });
 			  
 			    // Creates an explicit intent for an Activity in your app
 			    Intent resultIntent = new Intent(context, MainActivity.class);
@@ -46,12 +46,12 @@ public final  class Notifier {
 			    	    resultIntent,
 			    	    PendingIntent.FLAG_UPDATE_CURRENT
 			    	);
-			    mBuilder.a(resultPendingIntent);
+			    mBuilder.setContentIntent(resultPendingIntent);
 			  
 			   
 	     
 		// Send the notification.
-		mNM.notify(0, mBuilder.c());
+		mNM.notify(0, mBuilder.build());
 	}
 
 	

@@ -38,8 +38,8 @@ public final class MessageDialogFragment extends DialogFragment {
     }
 
     @Override
-    public final void r() {
-        super.r();
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

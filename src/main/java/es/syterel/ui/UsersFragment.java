@@ -56,11 +56,11 @@ public final class UsersFragment extends Fragment {
     }
 
     @Override
-    public final void s() {
+    public final void onDestroyView() {
         if(listView != null){
             listView.n();
         }
-        super.s();
+        super.onDestroyView();
     }
 
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -1,16 +1,17 @@
-// Stand-in for the support library's drawer toggle: opens and closes the DrawerLayout stand-in from the home item.
+// Stand-in for the support library's ActionBarDrawerToggle: opens and closes the DrawerLayout stand-in from the home item.
 package android.support.v4.app;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.support.v4.widget.DrawerLayout;
 import android.view.MenuItem;
 import android.view.View;
 
-public class a_2 implements DrawerLayout.DrawerListener {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
 	private final DrawerLayout drawerLayout;
 
-	public a_2(Activity activity, DrawerLayout drawerLayout) {
+	public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout) {
 		this.drawerLayout = drawerLayout;
 	}
 
@@ -23,13 +24,13 @@ public class a_2 implements DrawerLayout.DrawerListener {
 	}
 
 	/** The home item opens or closes the drawer; true when the item was handled. */
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		View drawer = drawerLayout.getDrawerView();
 		if (item == null || item.getItemId() != android.R.id.home || drawer == null) {
 			return false;
 		}
-		if (DrawerLayout.f(drawer)) {
-			drawerLayout.e(drawer);
+		if (drawerLayout.isDrawerOpen(drawer)) {
+			drawerLayout.closeDrawer(drawer);
 		} else {
 			drawerLayout.openDrawer(drawer);
 		}
@@ -37,10 +38,10 @@ public class a_2 implements DrawerLayout.DrawerListener {
 	}
 
 	/** Syncs the indicator with the drawer: the stand-in draws no indicator, so nothing to do. */
-	public void a() {
+	public void syncState() {
 	}
 
-	/** Configuration changed: nothing to reload, as for a(). */
-	public void b() {
+	/** Nothing to reload, as for syncState(). */
+	public void onConfigurationChanged(Configuration newConfig) {
 	}
 }
