@@ -12,7 +12,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
-import d.a.a.l;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import org.apache.log4j.Logger;
 
 import es.syterel.activities.MainActivity;
 import es.syterel.activities.MapActivity;
@@ -28,7 +30,7 @@ import es.syterel.model.SearchUser;
 import org.json.JSONObject;
 
 public class GCMIntentService extends IntentService {
-  l log = l.a("WelcomeActivity");
+  Logger log = Logger.getLogger("WelcomeActivity");
 
   public GCMIntentService() {
     super("GcmIntentService");
@@ -37,7 +39,7 @@ public class GCMIntentService extends IntentService {
   @Override
   protected void onHandleIntent(final Intent intent) {
     final Bundle extras = intent.getExtras();
-    com.google.android.gms.b.a_2.a(this);
+    GoogleCloudMessaging.getInstance(this);
     // Messages received without an explicit type are plain GCM messages
     final String msgType = "com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())
         ? intent.getStringExtra("message_type") != null ? intent.getStringExtra("message_type")
@@ -122,7 +124,7 @@ public class GCMIntentService extends IntentService {
           sendBroadcast(intent2);
         } catch (Exception e) {
           e.printStackTrace();
-          log.b("GCMIntentService addFriend Error", e);
+          log.error("GCMIntentService addFriend Error", e);
         }
       } else if (action.equals("remove_friend")) {
         final String jsonUser = intent.getStringExtra("userWhoRemovedMe");
@@ -138,7 +140,7 @@ public class GCMIntentService extends IntentService {
           sendBroadcast(intent2);
         } catch (final Exception e) {
           e.printStackTrace();
-          log.b("GCMIntentService removeFriend Error", e);
+          log.error("GCMIntentService removeFriend Error", e);
         }
       } else if (action.equals("invitation_sent")) {
         final String jsonUser = intent.getStringExtra("userWhoInvitesMe");
@@ -155,7 +157,7 @@ public class GCMIntentService extends IntentService {
           sendBroadcast(intent2);
         } catch (Exception e) {
           e.printStackTrace();
-          log.b("GCMIntentService invitationSent Error", e);
+          log.error("GCMIntentService invitationSent Error", e);
         }
       } else if (action.equals("send_location")) {
         final String friendWhoRequests = intent.getStringExtra("friendWhoRequests");
@@ -198,7 +200,7 @@ public class GCMIntentService extends IntentService {
       ret.putExtra("user", ContactLookup.findDisplayName(String.valueOf(userId), getApplicationContext()));
     } catch (Exception e) {
       e.printStackTrace();
-      log.b("GCMIntentService getIntentMap Error", e);
+      log.error("GCMIntentService getIntentMap Error", e);
       ret = null;
     }
     return ret;

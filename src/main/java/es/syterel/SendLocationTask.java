@@ -57,7 +57,7 @@ final class SendLocationTask implements Runnable {
             "send_location", context, dataMap);
       } catch (Exception e) {
         e.printStackTrace();
-        service.log.b("GCMIntentService sendLocation Error", e);
+        service.log.error("GCMIntentService sendLocation Error", e);
       }
     }
   }

@@ -111,7 +111,7 @@ public abstract class AndroidParts {
 		set(es.syterel.activities.WelcomeActivity.class, "paused", false);
 		set(es.syterel.activities.CreatingAccountActivity.class, "stopped", false);
 		set(es.syterel.core.ServerClient.class, "gcmInstance", null);
-		set(com.google.android.gms.b.a_2.class, "instance", null);
+		set(com.google.android.gms.gcm.GoogleCloudMessaging.class, "instance", null);
 	}
 
 	static Object set(Class<?> type, String name, Object value) throws Exception {

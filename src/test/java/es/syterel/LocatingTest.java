@@ -14,7 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 import es.syterel.activities.MainActivity;
 import es.syterel.activities.MapActivity;
@@ -53,7 +53,7 @@ public class LocatingTest extends AndroidParts {
 		assertEquals(ME, friendPushes.get(0).get("friendWhoRequests"));
 		sendLocationAs(friendPin, "40.4168");
 		runUntil(() -> activity instanceof MapActivity);
-		c_2 map = ((SupportMapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).a();
+		GoogleMap map = ((SupportMapFragment) activity.getFragmentManager().findFragmentById(R.id.map)).getMap();
 		assertEquals("Ana", map.getMarkers().get(0).getTitle());
 		assertEquals(40.4168, map.getMarkers().get(0).getPosition().latitude, 1e-9);
 		assertEquals(-3.7038, map.getCameraPosition().target.longitude, 1e-9);

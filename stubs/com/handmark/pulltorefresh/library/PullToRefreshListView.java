@@ -5,12 +5,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends ListView {
 
-	private j listener;
+	private PullToRefreshBase.OnRefreshListener listener;
 	private boolean refreshing;
 	private boolean downAtTop;
 	private float downY;
@@ -23,18 +22,12 @@ public class PullToRefreshListView extends ListView {
 		super(context, attrs);
 	}
 
-	/** Sets the adapter. */
-	public void a(ListAdapter adapter) {
-		setAdapter(adapter);
-	}
-
-	/** Sets the refresh listener. */
-	public void a(j refreshListener) {
+	public void setOnRefreshListener(PullToRefreshBase.OnRefreshListener refreshListener) {
 		this.listener = refreshListener;
 	}
 
-	/** The refresh is complete: a new pull refreshes again. */
-	public void n() {
+	/** A new pull refreshes again. */
+	public void onRefreshComplete() {
 		refreshing = false;
 	}
 
@@ -51,7 +44,7 @@ public class PullToRefreshListView extends ListView {
 			downAtTop = false;
 			if (pulled && !refreshing && listener != null) {
 				refreshing = true;
-				listener.a();
+				listener.onRefresh();
 			}
 		} else if (action == MotionEvent.ACTION_CANCEL) {
 			downAtTop = false;

@@ -28,6 +28,8 @@ import es.syterel.ui.MessageDialogFragment;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.log4j.Logger;
+
 public class CreatingAccountActivity extends ActionBarActivity {
     public static final Map countryCodes = CountryCodes.countryCodes;
     public static boolean stopped = false;
@@ -44,7 +46,7 @@ public class CreatingAccountActivity extends ActionBarActivity {
     ProgressBar progressBar;
     TextView statusText;
     Button validateButton;
-    d.a.a.l log = null;
+    Logger log = null;
     SharedPreferences preferences;
     int progress = 0;
     boolean cancelled = false;
@@ -60,8 +62,8 @@ public class CreatingAccountActivity extends ActionBarActivity {
         setup.initialize();
         googleCloudId = getIntent().getExtras().getString("googleCloudId");
         accountManager = AccountManager.get(getApplicationContext());
-        log = d.a.a.l.a("CreatingAccountActivity");
-        log.a((Object) "InitActivity onCreate");
+        log = Logger.getLogger("CreatingAccountActivity");
+        log.debug("InitActivity onCreate");
         setContentView(R.layout.creating_account);
         progressBar = (ProgressBar) findViewById(R.id.progressBar1);
         tryButton = (Button) findViewById(R.id.tryButton);
@@ -215,7 +217,7 @@ public class CreatingAccountActivity extends ActionBarActivity {
     }
 
     final void goToMainWindow() {
-        log.a((Object) "start goToMainWindow");
+        log.debug("start goToMainWindow");
         progressBar = null;
         if (progressThread != null) {
             cancelled = true;

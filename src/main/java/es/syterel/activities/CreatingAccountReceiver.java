@@ -18,7 +18,7 @@ final class CreatingAccountReceiver extends BroadcastReceiver
 	{
 		String action = intent.getAction();
 		
-		this.activity.log.a((Object) ("serverStatusBroadcastReceiver action:"+action));
+		this.activity.log.debug("serverStatusBroadcastReceiver action:"+action);
 			
 	     if(action.equalsIgnoreCase("ACCOUNT.CREATED")) {
 	    	 this.activity.goToMainWindow();

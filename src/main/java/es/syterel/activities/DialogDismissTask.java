@@ -1,7 +1,7 @@
 package es.syterel.activities;
 
 /**
- * Calls a() on the current dialog; any exception, including one from a null dialog, is swallowed.
+ * Dismisses the current dialog; any exception, including one from a null dialog, is swallowed.
  */
 final class DialogDismissTask implements Runnable {
 	

@@ -33,7 +33,7 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 			// Missing extras throw and are caught below; a missing "ok" reads as false and shows
 			// an error.
 			final boolean update = intent.getExtras().getBoolean("ok");
-			activity.log.a((Object) ("MainActivity. Update: " + update));
+			activity.log.debug("MainActivity. Update: " + update);
 			if (update) {		
 				//Friends		
 				activity.friendsAdapter.clear();
@@ -49,7 +49,7 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 				//All Users
 				activity.requestsAdapter.clear();
 				final List<SearchUser> users = activity.friendsLoader.getAllFriends();
-				activity.log.a((Object) ("MainActivity. Num users: " + users.size()));
+				activity.log.debug("MainActivity. Num users: " + users.size());
 				for (int i=0 ; i<users.size() ; i++) {
 					final SearchUser user = users.get(i);
 					activity.requestsAdapter.add(user);
@@ -75,17 +75,17 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 			} else {
 				activity.showStatusDialog(-1);
 			}
-			// This runs for both outcomes, so n() is also called after an error.
+			// This runs for both outcomes, so onRefreshComplete() is also called after an error.
 			if (activity.settingsHelper != null && activity.settingsHelper.getView() != null) {
 				final PullToRefreshListView contactsView = (PullToRefreshListView) activity.settingsHelper
 						.getView().findViewById(R.id.pull_to_refresh_list);
 				if (contactsView != null)
-					contactsView.n();
+					contactsView.onRefreshComplete();
 			}
 
 		} catch (Exception e) {	
 			e.printStackTrace();
-			activity.log.b("error updating friends list", e);
+			activity.log.error("error updating friends list", e);
 		}
 	}
 }

@@ -44,6 +44,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.Logger;
+
 /**
  * 
  * Main Activity, handles the drawer to navigate among different sections
@@ -54,7 +56,7 @@ import java.util.Map;
  */
 public class MainActivity extends ActionBarActivity
 {
-	final d.a.a.l log = d.a.a.l.a("MainActivity");
+	final Logger log = Logger.getLogger("MainActivity");
 	
 	public static boolean stopped = false;
 	public static boolean locating = false;
@@ -179,7 +181,7 @@ public class MainActivity extends ActionBarActivity
 	public void onRestart()
 	{
 		super.onRestart();
-		this.log.a((Object) "onRestart MainWindow");
+		this.log.debug("onRestart MainWindow");
 	}
 	
 	@Override

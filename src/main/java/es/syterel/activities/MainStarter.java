@@ -13,7 +13,7 @@ final class MainStarter implements Runnable {
 	public final void run()
 	{
 	
-       this.activity.log.a((Object) "startmain()");
+       this.activity.log.debug("startmain()");
        this.activity.dismissErrorDialog();
        ServerClient.register(activity);
 	}

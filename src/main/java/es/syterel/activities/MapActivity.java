@@ -7,7 +7,11 @@ import android.view.MenuItem;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.mopub.mobileads.MoPubView;
@@ -23,7 +27,7 @@ import es.syterel.model.SearchUser;
  */
 public class MapActivity extends ActionBarActivity
 {
-	private com.google.android.gms.maps.c_2 map;
+	private GoogleMap map;
 	private MoPubView adView;
 	
 	@Override
@@ -35,7 +39,7 @@ public class MapActivity extends ActionBarActivity
 		if(map == null) {
 			SupportMapFragment mapFragment =
 	                (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-			map = mapFragment.a();
+			map = mapFragment.getMap();
 		}
 		
 		// ads
@@ -68,17 +72,17 @@ public class MapActivity extends ActionBarActivity
 			
 			LatLng location = new LatLng(friendLatitude, friendLongitude);
 			
-			this.map.a(new MarkerOptions()
-	        	.a(location)
-	        	.a(friendUser.getDisplayName()));
+			this.map.addMarker(new MarkerOptions()
+	        	.position(location)
+	        	.title(friendUser.getDisplayName()));
 			
-			com.google.android.gms.maps.a_2 update = com.google.android.gms.maps.b_2.a(
-					new com.google.android.gms.maps.model.c_2()
-		    		   .a(location)
-		    		   .a(getZoomLevel(accuracy))
-		    		   .a());
+			CameraUpdate update = CameraUpdateFactory.newCameraPosition(
+					new CameraPosition.Builder()
+		    		   .target(location)
+		    		   .zoom(getZoomLevel(accuracy))
+		    		   .build());
        
-			this.map.a(update);
+			this.map.moveCamera(update);
 		}
 	}
 	

@@ -10,7 +10,10 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.WindowManager;
 
+import com.crashlytics.android.Crashlytics;
 import com.mopub.common.MoPub;
+
+import io.fabric.sdk.android.Fabric;
 
 import es.syterel.R;
 import es.syterel.core.AppSetup;
@@ -18,9 +21,11 @@ import es.syterel.core.BackgroundRunner;
 import es.syterel.core.ServerClient;
 import es.syterel.ui.MessageDialogFragment;
 
+import org.apache.log4j.Logger;
+
 public class WelcomeActivity extends ActionBarActivity
 {
-	d.a.a.l log = null;
+	Logger log = null;
 	
 	AccountManager accountManager;
 	MessageDialogFragment errorDialog;
@@ -34,11 +39,11 @@ public class WelcomeActivity extends ActionBarActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		b.a.a.a.f.a(this, new com.a.a.a_2(), new MoPub());
+		Fabric.with(this, new Crashlytics(), new MoPub());
 		new AppSetup().initialize();
 		this.accountManager = AccountManager.get(this.getApplicationContext());
-		this.log=d.a.a.l.a("WelcomeActivity");
-		this.log.a((Object) "InitActivity onCreate");
+		this.log=Logger.getLogger("WelcomeActivity");
+		this.log.debug("InitActivity onCreate");
 		this.setContentView(R.layout.splash);
 	}
 	
@@ -47,7 +52,7 @@ public class WelcomeActivity extends ActionBarActivity
 	{
 		super.onStart();
 		
-		this.log.a((Object) "onStart()");
+		this.log.debug("onStart()");
 		this.paused = false;
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
@@ -85,7 +90,7 @@ public class WelcomeActivity extends ActionBarActivity
 	{
 		super.onStop();
 		this.unregisterReceiver(this.statusReceiver);
-		this.log.a((Object) "onStop:");
+		this.log.debug("onStop:");
 		this.dismissErrorDialog();
 		this.paused = true;
 	}

@@ -20,7 +20,7 @@ final class WelcomeStatusReceiver extends BroadcastReceiver {
 	{		
 		String action = intent.getAction();
 		
-		this.activity.log.a((Object) ("serverStatusBroadcastReceiver action:"+action));
+		this.activity.log.debug("serverStatusBroadcastReceiver action:"+action);
 			
 	     if(action.equalsIgnoreCase("DEVICE.REGISTERED")) {
 	    	 final String googleCloudId = intent.getStringExtra("googleCloudId");
@@ -51,7 +51,7 @@ final class WelcomeStatusReceiver extends BroadcastReceiver {
 	    			 } catch (InterruptedException ex) {}
 	    		 }
 	    		 
-	    		 this.activity.log.a((Object) "start goToMainWindow");
+	    		 this.activity.log.debug("start goToMainWindow");
 	    		 this.activity.startService(new Intent(
 	    				 this.activity, SyteRelService.class));
 	    		 this.activity.startActivity(new Intent
@@ -64,7 +64,7 @@ final class WelcomeStatusReceiver extends BroadcastReceiver {
 	    		 this.activity.startActivity(intentToCreateAccount);
 	    	 }
 	     } else if(action.equalsIgnoreCase("SERVER.ERROR")) {
-	    	 this.activity.log.a((Object) "serverStatusBroadcastReceiver action ERROOORRRRRR");
+	    	 this.activity.log.debug("serverStatusBroadcastReceiver action ERROOORRRRRR");
 	    	 this.activity.finish();
 	     }
 	}

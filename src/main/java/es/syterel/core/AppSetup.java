@@ -1,13 +1,19 @@
 package es.syterel.core;
 
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.LogManager;
+
 /**
  * Set-up that the start screens run before their first logger.
  */
 public final class AppSetup {
 
 	/**
-	 * The logger writes to the Android log, which needs no configuration.
+	 * Sends log4j's output to the console, which Android writes to its log; a second call
+	 * replaces the first one's appender instead of adding another.
 	 */
 	public final void initialize() {
+		LogManager.resetConfiguration();
+		BasicConfigurator.configure();
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import d.a.a.l;
+import org.apache.log4j.Logger;
 
 /**
  * Sends the contacts info to the server, and retrieves from the server the ones who are using 
@@ -27,7 +27,7 @@ public final class ContactsSync {
 
 	
 	
-	final l log = l.a("SyncContacts");
+	final Logger log = Logger.getLogger("SyncContacts");
 	
 	private final Short[] countryCodes = CountryCodes.sortedCodes;
 	

@@ -115,7 +115,7 @@ final class ContactsUploadTask implements Runnable {
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			owner.log.b("SyncContacts error", e);
+			owner.log.error("SyncContacts error", e);
 			// Errors are logged, and listeners get "FRIENDS.RECEIVED" with ok set to false.
 			ContactsSync.notifyContactsReceived (context, false);
 

@@ -11,7 +11,7 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.a.l;
+import org.apache.log4j.Logger;
 import es.syterel.model.SearchUser;
 
 /**
@@ -21,7 +21,7 @@ import es.syterel.model.SearchUser;
  */
 public final class FriendsDatabase extends SQLiteOpenHelper {
 
-	private final l log = l.a("SQLDatabase");
+	private final Logger log = Logger.getLogger("SQLDatabase");
 	private Context context=null;
 	public FriendsDatabase(Context context) {
 	
@@ -81,7 +81,7 @@ public final class FriendsDatabase extends SQLiteOpenHelper {
 		try {
 			getWritableDatabase().insert(
 					"friends", null, values);
-			log.a((Object)("add contact to db: "+username) );
+			log.debug("add contact to db: "+username);
 		} catch (SQLException e) {
 			Log.e("Error writing new job", e.toString());
 		}

@@ -31,11 +31,11 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
 		this.context = context;
 
 		this.request = LocationRequest.create();
-		this.request.b();
+		this.request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 		this.client = new GoogleApiClient.Builder(this.context).addApi(LocationServices.API)
-				.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-				.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this).build();
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this).build();
 	}
 
 	/**

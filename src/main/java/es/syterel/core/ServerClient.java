@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import d.a.a.l;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
+import org.apache.log4j.Logger;
 import es.syterel.exceptions.FriendsException;
 
 import java.io.BufferedReader;
@@ -36,10 +38,10 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class ServerClient {
 
-	private static final l log = l.a("Network");
+	private static final Logger log = Logger.getLogger("Network");
 	
 	
-	static com.google.android.gms.b.a_2 gcmInstance;
+	static GoogleCloudMessaging gcmInstance;
     static String registrationId;
     
 	private static String senderId = "YOUR_GCM_SENDER_ID";
@@ -55,7 +57,7 @@ public final class ServerClient {
 		try
 		{
         
-        gcmInstance = com.google.android.gms.b.a_2.a(context);
+        gcmInstance = GoogleCloudMessaging.getInstance(context);
        
         // Check if there is a saved registration ID stored on the device. It is
         // empty if none is found.
@@ -81,10 +83,10 @@ public final class ServerClient {
         
         if (registrationId.isEmpty()) {
 			if (gcmInstance==null)
-				gcmInstance = com.google.android.gms.b.a_2.a(context);
+				gcmInstance = GoogleCloudMessaging.getInstance(context);
 			 
 			// Register the device.
-			ServerClient.registrationId =gcmInstance.a(senderId);
+			ServerClient.registrationId =gcmInstance.register(senderId);
 			// msg holds the id just returned by registration; it is sent to the server and saved
 			// below.
 			String msg =    ServerClient.registrationId;
@@ -139,7 +141,7 @@ public final class ServerClient {
 			
         }
         
-        log.a((Object) ("device registered"));
+        log.debug("device registered");
         Intent intent = new Intent("DEVICE.REGISTERED");
         // Receivers get the id in "googleCloudId", whether it was saved or newly registered.
         intent.putExtra("googleCloudId", ServerClient.registrationId);
@@ -191,7 +193,7 @@ public final class ServerClient {
 	public static String createAccount (String username,String googleCloudId,String imei,String phoneNumber, Context context) throws NetworkErrorException
 	{
 		sendHeartbeats(context);
-		log.a((Object) ("Create Account "+username));
+		log.debug("Create Account "+username);
 	
 		String response;
 		   
@@ -236,13 +238,13 @@ public final class ServerClient {
 			}
 		catch (Exception e)
 			{
-			  log.a("Create Account Exception "+e.getMessage(),e);
+			  log.debug("Create Account Exception "+e.getMessage(),e);
 			 
 				// Every failure reaches the caller as NetworkErrorException wrapping the cause,
 				// including a rejected status code.
 				throw new NetworkErrorException(e);
 			}
-		log.a((Object) ("Create Account Result "+response));
+		log.debug("Create Account Result "+response);
 	 
 	
 		// return value from post

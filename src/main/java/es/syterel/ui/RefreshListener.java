@@ -1,11 +1,11 @@
 package es.syterel.ui;
 
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Registered on the pull-to-refresh list; its a() runs a contacts sync.
+ * Registered on the pull-to-refresh list; its onRefresh() runs a contacts sync.
  */
-final class RefreshListener implements j {
+final class RefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     final UsersFragment fragment;
 
@@ -13,7 +13,7 @@ final class RefreshListener implements j {
         this.fragment = fragment;
     }
 
-    public final void a() {
+    public final void onRefresh() {
         this.fragment.syncContacts();
     }
 }

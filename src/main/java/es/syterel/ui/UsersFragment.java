@@ -58,7 +58,7 @@ public final class UsersFragment extends Fragment {
     @Override
     public final void onDestroyView() {
         if(listView != null){
-            listView.n();
+            listView.onRefreshComplete();
         }
         super.onDestroyView();
     }
@@ -69,10 +69,10 @@ public final class UsersFragment extends Fragment {
         LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.users_fragment, container, false);
         listView = (PullToRefreshListView)layout.findViewById(R.id.pull_to_refresh_list);
         // Needs the adapter set beforehand; a null adapter fails at the isEmpty check below.
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         listView.refreshDrawableState();
 
-        listView.a(new RefreshListener(this));
+        listView.setOnRefreshListener(new RefreshListener(this));
 
         // With no friends, shows the empty notice plus a button that starts a sync.
         if (adapter.isEmpty()){

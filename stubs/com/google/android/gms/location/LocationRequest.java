@@ -1,7 +1,9 @@
-// Stand-in for the fused location request: only its accuracy (high accuracy adds GPS to the network provider).
+// Stand-in for the fused location request: only its priority (high accuracy adds GPS to the network provider).
 package com.google.android.gms.location;
 
 public class LocationRequest {
+
+	public static final int PRIORITY_HIGH_ACCURACY = 100;
 
 	boolean highAccuracy;
 
@@ -9,9 +11,8 @@ public class LocationRequest {
 		return new LocationRequest();
 	}
 
-	/** Asks for high accuracy. */
-	public LocationRequest b() {
-		this.highAccuracy = true;
+	public LocationRequest setPriority(int priority) {
+		this.highAccuracy = priority == PRIORITY_HIGH_ACCURACY;
 		return this;
 	}
 }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 public class SupportMapFragment extends Fragment {
 
-	private final c_2 map = new c_2();
+	private final GoogleMap map = new GoogleMap();
 
-	/** The map. */
-	public c_2 a() {
+	public GoogleMap getMap() {
 		return map;
 	}
 

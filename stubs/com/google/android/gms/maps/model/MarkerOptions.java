@@ -6,14 +6,12 @@ public class MarkerOptions {
 	private LatLng position;
 	private String title;
 
-	/** Position. */
-	public MarkerOptions a(LatLng latLng) {
+	public MarkerOptions position(LatLng latLng) {
 		this.position = latLng;
 		return this;
 	}
 
-	/** Title. */
-	public MarkerOptions a(String markerTitle) {
+	public MarkerOptions title(String markerTitle) {
 		this.title = markerTitle;
 		return this;
 	}

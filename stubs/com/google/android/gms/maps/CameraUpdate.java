@@ -3,11 +3,11 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-public class a_2 {
+public class CameraUpdate {
 
 	final CameraPosition position;
 
-	a_2(CameraPosition position) {
+	CameraUpdate(CameraPosition position) {
 		this.position = position;
 	}
 }

@@ -3,10 +3,9 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-public class b_2 {
+public class CameraUpdateFactory {
 
-	/** An update moving the camera to this position. */
-	public static a_2 a(CameraPosition position) {
-		return new a_2(position);
+	public static CameraUpdate newCameraPosition(CameraPosition position) {
+		return new CameraUpdate(position);
 	}
 }

@@ -9,20 +9,18 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class GoogleMap {
 
 	private final List<MarkerOptions> markers = new ArrayList<MarkerOptions>();
 	private CameraPosition camera;
 	TextView view;
 
-	/** Adds a marker. */
-	public void a(MarkerOptions marker) {
+	public void addMarker(MarkerOptions marker) {
 		markers.add(marker);
 		show();
 	}
 
-	/** Moves the camera. */
-	public void a(a_2 update) {
+	public void moveCamera(CameraUpdate update) {
 		camera = update.position;
 		show();
 	}
