@@ -7,7 +7,7 @@ import android.os.PowerManager;
 
 /**
  * Receives the GCM pushes and hands them to GCMIntentService, keeping the device awake
- * until the service calls a(Intent).
+ * until the service calls completeWakefulIntent(Intent).
  */
 public class GCMBroadcastReceiver extends BroadcastReceiver {
 
@@ -27,7 +27,7 @@ public class GCMBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * Releases the wake lock taken when the push was received.
 	 */
-	static synchronized void a(Intent intent) {
+	static synchronized void completeWakefulIntent(Intent intent) {
 		if (wakeLock != null && wakeLock.isHeld())
 			wakeLock.release();
 	}

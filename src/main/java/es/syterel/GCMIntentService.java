@@ -51,14 +51,14 @@ public class GCMIntentService extends IntentService {
         final AccountManager am = AccountManager.get(context);
         final String username = intent.getStringExtra("username");
         final String pin = intent.getStringExtra("pin");
-        final Account a = new Account(username, "es.syterel");
-        am.addAccountExplicitly(a, pin, null);
-        am.setUserData(a, "activated", "false");
+        final Account account = new Account(username, "es.syterel");
+        am.addAccountExplicitly(account, pin, null);
+        am.setUserData(account, "activated", "false");
         try {
           final String response = ServerClient.activateAccount(username, context);
           final JSONObject result = new JSONObject(response);
           if (result.getString("code").equals("107")) {
-            am.setUserData(a, "activated", "true");
+            am.setUserData(account, "activated", "true");
             context.sendBroadcast(new Intent("ACCOUNT.CREATED"));
           } else {
             context.sendBroadcast(new Intent("ERROR.CREATING.ACCOUNT"));
@@ -85,15 +85,15 @@ public class GCMIntentService extends IntentService {
           final boolean notifyLocation = c.getInt(c.getColumnIndex("notifyLocation")) == 1;
           searchUser.setUserId(username);
           searchUser.setDisplayName(displayName);
-          searchUser.setSelected(isFriend);
-          searchUser.setInvited(isWaitingForMyApproval);
-          searchUser.setAccepted(isWaitingForHisApproval);
-          searchUser.setHidden(notifyLocation);
+          searchUser.setFriend(isFriend);
+          searchUser.setWaitingForMyApproval(isWaitingForMyApproval);
+          searchUser.setWaitingForHisApproval(isWaitingForHisApproval);
+          searchUser.setNotifyLocation(notifyLocation);
         }
         c.close();
         fd.close();
-        final Intent mapActivity = createMapIntent(context, jsonLocation, userLocated);
-        if (searchUser.isHidden() || MainActivity.stopped || !MainActivity.locating) {
+        final Intent mapIntent = createMapIntent(context, jsonLocation, userLocated);
+        if (searchUser.isNotifyLocation() || MainActivity.stopped || !MainActivity.locating) {
           final NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
           final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
           final CharSequence tickerText = getText(R.string.app_name);
@@ -103,25 +103,25 @@ public class GCMIntentService extends IntentService {
           mBuilder.setContentTitle(tickerText);
           mBuilder.setAutoCancel(true);
           mBuilder.setVibrate(new long[] { 0L, 100L, 200L, 300L });
-          mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, mapActivity, PendingIntent.FLAG_UPDATE_CURRENT));
+          mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, mapIntent, PendingIntent.FLAG_UPDATE_CURRENT));
           mNotificationManager.notify(0, mBuilder.build());
         } else {
-          startActivity(mapActivity);
+          startActivity(mapIntent);
         }
       } else if (action.equals("add_friend")) {
         final String jsonUser = intent.getStringExtra("userWhoAcceptedMe");
         try {
           final JSONObject jsonObject = new JSONObject(jsonUser);
           final SearchUser searchUser = new SearchUser();
-          searchUser.setInvited(((Boolean) jsonObject.get("waitingforMyApproval")).booleanValue());
-          searchUser.setAccepted(((Boolean) jsonObject.get("waitingForHisApproval")).booleanValue());
-          searchUser.setSelected(((Boolean) jsonObject.get("isMyFriend")).booleanValue());
+          searchUser.setWaitingForMyApproval(((Boolean) jsonObject.get("waitingforMyApproval")).booleanValue());
+          searchUser.setWaitingForHisApproval(((Boolean) jsonObject.get("waitingForHisApproval")).booleanValue());
+          searchUser.setFriend(((Boolean) jsonObject.get("isMyFriend")).booleanValue());
           searchUser.setUserId(jsonObject.getLong("username"));
           final FriendsDatabase db = new FriendsDatabase(getApplicationContext());
           db.insertFriend(searchUser);
-          final Intent intent2 = new Intent("FRIENDS.RECEIVED");
-          intent2.putExtra("ok", true);
-          sendBroadcast(intent2);
+          final Intent friendsReceived = new Intent("FRIENDS.RECEIVED");
+          friendsReceived.putExtra("ok", true);
+          sendBroadcast(friendsReceived);
         } catch (Exception e) {
           e.printStackTrace();
           log.error("GCMIntentService addFriend Error", e);
@@ -132,12 +132,12 @@ public class GCMIntentService extends IntentService {
           final JSONObject jsonObject = new JSONObject(jsonUser);
           final SearchUser searchUser = new SearchUser();
           searchUser.setUserId(jsonObject.getLong("username"));
-          searchUser.setSelected(false);
+          searchUser.setFriend(false);
           final FriendsDatabase db = new FriendsDatabase(getApplicationContext());
           db.insertFriend(searchUser);
-          final Intent intent2 = new Intent("FRIENDS.RECEIVED");
-          intent2.putExtra("ok", true);
-          sendBroadcast(intent2);
+          final Intent friendsReceived = new Intent("FRIENDS.RECEIVED");
+          friendsReceived.putExtra("ok", true);
+          sendBroadcast(friendsReceived);
         } catch (final Exception e) {
           e.printStackTrace();
           log.error("GCMIntentService removeFriend Error", e);
@@ -148,13 +148,13 @@ public class GCMIntentService extends IntentService {
           final JSONObject jsonObject = new JSONObject(jsonUser);
           final SearchUser searchUser = new SearchUser();
           searchUser.setUserId(jsonObject.getLong("username"));
-          searchUser.setInvited(true);
+          searchUser.setWaitingForMyApproval(true);
           final FriendsDatabase db = new FriendsDatabase(getApplicationContext());
           db.insertFriend(searchUser);
           Notifier.showNotification(context, R.string.new_friend_notification);
-          final Intent intent2 = new Intent("FRIENDS.RECEIVED");
-          intent2.putExtra("ok", true);
-          sendBroadcast(intent2);
+          final Intent friendsReceived = new Intent("FRIENDS.RECEIVED");
+          friendsReceived.putExtra("ok", true);
+          sendBroadcast(friendsReceived);
         } catch (Exception e) {
           e.printStackTrace();
           log.error("GCMIntentService invitationSent Error", e);
@@ -177,7 +177,7 @@ public class GCMIntentService extends IntentService {
         ContactsSync.requestSync(getApplicationContext());
       }
     }
-    GCMBroadcastReceiver.a(intent);
+    GCMBroadcastReceiver.completeWakefulIntent(intent);
   }
 
   private Intent createMapIntent(final Context context, final String jsonLocation, final String userId) {
@@ -189,7 +189,7 @@ public class GCMIntentService extends IntentService {
       locationData.setAccuracy(Float.valueOf(String.valueOf(jsonObject.get("acuracy"))));
       locationData.setLatitude(jsonObject.getDouble("latitude"));
       locationData.setLongitude(jsonObject.getDouble("longitude"));
-      locationData.setAddress((String) jsonObject.get("provider"));
+      locationData.setProvider((String) jsonObject.get("provider"));
       locationData.setTimestamp(jsonObject.getLong("locationTime"));
       final float accuracy = locationData.getAccuracy();
       ret = new Intent(context, MapActivity.class);

@@ -15,10 +15,10 @@ import java.util.Map;
 import org.json.JSONObject;
 
 final class SendLocationTask implements Runnable {
-  SendLocationTask(final GCMIntentService GCMIntentService,
+  SendLocationTask(final GCMIntentService service,
       final String friendWhoRequests,
       final Context context) {
-    this.service = GCMIntentService;
+    this.service = service;
     this.requesterId = friendWhoRequests;
     this.context = context;
   }
@@ -28,28 +28,28 @@ final class SendLocationTask implements Runnable {
   @Override
   public final void run() {
     final LocationFinder lf = new LocationFinder(service.getApplicationContext());
-    final Location l = lf.getLocation();
-    if (l != null) {
+    final Location location = lf.getLocation();
+    if (location != null) {
       final LocationData locationData = new LocationData();
-      locationData.setAccuracy(l.getAccuracy());
-      locationData.setLatitude(l.getLatitude());
-      locationData.setLongitude(l.getLongitude());
-      locationData.setAddress(l.getProvider());
-      locationData.setTimestamp(l.getTime());
+      locationData.setAccuracy(location.getAccuracy());
+      locationData.setLatitude(location.getLatitude());
+      locationData.setLongitude(location.getLongitude());
+      locationData.setProvider(location.getProvider());
+      locationData.setTimestamp(location.getTime());
       try {
         final JSONObject jsonObject = new JSONObject();
         jsonObject.put("acuracy", locationData.getAccuracy());
         jsonObject.put("latitude", locationData.getLatitude());
         jsonObject.put("longitude", locationData.getLongitude());
-        jsonObject.put("provider", locationData.getAddress());
+        jsonObject.put("provider", locationData.getProvider());
         jsonObject.put("locationTime", locationData.getTimestamp());
         final Account[] accounts = AccountManager.get(service.getApplicationContext())
             .getAccountsByType("es.syterel");
-        Account a = null;
+        Account account = null;
         if ((accounts != null) && (accounts.length > 0)) {
-          a = accounts[0];
+          account = accounts[0];
         }
-        final String username = a.name;
+        final String username = account.name;
         final Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("location", jsonObject.toString());
         dataMap.put("dst", requesterId);

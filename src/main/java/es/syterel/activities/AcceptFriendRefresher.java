@@ -10,6 +10,6 @@ final class AcceptFriendRefresher implements Runnable {
 	@Override
 	public final void run()
 	{
-		acceptFriendTask.activity.requestsAdapter.notifyDataSetChanged();
+		acceptFriendTask.activity.usersAdapter.notifyDataSetChanged();
 	}
 }

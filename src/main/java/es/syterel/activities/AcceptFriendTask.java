@@ -11,9 +11,9 @@ final class AcceptFriendTask implements Runnable {
 	final Map params;
 	final Long friendId;
 	
-	AcceptFriendTask(final MainActivity svtyActivity,final Map valuesr, final Long friendId) {
-		this.activity = svtyActivity;
-		this.params = valuesr;
+	AcceptFriendTask(final MainActivity activity,final Map params, final Long friendId) {
+		this.activity = activity;
+		this.params = params;
 		this.friendId = friendId;
 	}
 	
@@ -27,7 +27,7 @@ final class AcceptFriendTask implements Runnable {
 			
 			if(result != null) {
 				activity.dismissStatusDialog();
-				activity.friendsLoader.updateFriend(this.friendId.longValue(), true,false, false, 
+				activity.friendsDatabase.updateFriend(this.friendId.longValue(), true,false, false, 
 						false);
 				
 				Intent intent = new Intent("FRIENDS.RECEIVED");

@@ -53,7 +53,7 @@ final class AccountCreationCallback implements AccountManagerCallback {
 			Toast.makeText(activity, "Network error. Try again", Toast.LENGTH_SHORT).show();	
 		} finally {
         	// The verifier is stopped on every outcome, including exceptions.
-        	activity.stopVerifier();
+        	activity.dismissMessageDialog();
         }
 	}
 }

@@ -3,8 +3,8 @@ package es.syterel.activities;
 final class AdapterRefresher implements Runnable {
 	final MainInitializer initializer;
 	
-	AdapterRefresher(MainInitializer svtyInitializer) {
-		this.initializer = svtyInitializer;
+	AdapterRefresher(MainInitializer initializer) {
+		this.initializer = initializer;
 	}
 	
 	@Override

@@ -10,6 +10,6 @@ final class AddFriendRefresher implements Runnable {
 	@Override
 	public final void run()
 	{
-		addFriendTask.activity.requestsAdapter.notifyDataSetChanged();
+		addFriendTask.activity.usersAdapter.notifyDataSetChanged();
 	}
 }

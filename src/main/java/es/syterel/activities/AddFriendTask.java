@@ -11,8 +11,8 @@ final class AddFriendTask implements Runnable {
 	final Map params;
 	final Long friendId;
 	
-	AddFriendTask(final MainActivity svtyActivity,final Map values, final Long friendId) {
-		this.activity = svtyActivity;
+	AddFriendTask(final MainActivity activity,final Map values, final Long friendId) {
+		this.activity = activity;
 		this.params = values;
 		this.friendId = friendId;
 	}
@@ -27,7 +27,7 @@ final class AddFriendTask implements Runnable {
 			
 			if(result != null) {
 				activity.dismissStatusDialog();
-				activity.friendsLoader.updateFriend(this.friendId.longValue(), false,false,true,
+				activity.friendsDatabase.updateFriend(this.friendId.longValue(), false,false,true,
 						false);
 				
 				Intent intent = new Intent("FRIENDS.RECEIVED");

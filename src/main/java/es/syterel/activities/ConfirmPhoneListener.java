@@ -29,7 +29,7 @@ final class ConfirmPhoneListener implements DialogInterface.OnClickListener {
 			editor.putBoolean("SMS_SENT", false);
 			editor.putBoolean("PHONE_SET", true);
 			editor.commit();
-			parent.activity.showError(-3);
+			parent.activity.showMessageDialog(-3);
 			
 			final String telephone = parent.activity.telephoneInput.getText().toString();
 			// Country code and number are joined with no separator, e.g. 34 and 600111222 give

@@ -53,7 +53,7 @@ public class CreatingAccountActivity extends ActionBarActivity {
     boolean simNumberFound = false;
     boolean sendingPin = false;
     String simNumber = null;
-    MessageDialogFragment smsVerifier;
+    MessageDialogFragment messageDialog;
     private BroadcastReceiver resultReceiver = new CreatingAccountReceiver(this);
 
     public void onCreate(final Bundle bundle) {
@@ -89,12 +89,12 @@ public class CreatingAccountActivity extends ActionBarActivity {
             }
             countryIso = countryIso.toUpperCase(Locale.ENGLISH);
             if (missing) {
-                showError(-10);
+                showMessageDialog(-10);
                 return;
             }
             countryCode = (Short) countryCodes.get(countryIso);
             if (countryCode == null) {
-                showError(-11);
+                showMessageDialog(-11);
                 return;
             }
             final short countryCodeValue = countryCode;
@@ -106,33 +106,33 @@ public class CreatingAccountActivity extends ActionBarActivity {
             registerReceiver(resultReceiver, new IntentFilter("SMS.RECEIVED"));
             imei = tm.getDeviceId();
             if ((imei == null) || (imei.length() == 0)) {
-                showError(-10);
+                showMessageDialog(-10);
                 return;
             }
             final EditText editText = (EditText) findViewById(R.id.countryCode);
             editText.setText("+" + countryCode);
             telephoneInput = (EditText) findViewById(R.id.telephone);
-            String simNumber2 = preferences.getString("msidn", "");
-            if (simNumber2.length() == 0) {
-                simNumber2 = tm.getLine1Number();
-                if (simNumber2 != null) {
-                    simNumber2 = simNumber2.replaceAll("[^0-9]", "");
+            String localNumber = preferences.getString("msidn", "");
+            if (localNumber.length() == 0) {
+                localNumber = tm.getLine1Number();
+                if (localNumber != null) {
+                    localNumber = localNumber.replaceAll("[^0-9]", "");
                 }
-                if ((simNumber2 != null) && (simNumber2.length() > 5)) {
+                if ((localNumber != null) && (localNumber.length() > 5)) {
                     // Strip the country prefix, with or without the leading "00"
-                    if (simNumber2.startsWith(String.valueOf(countryCode))) {
-                        simNumber2 = simNumber2.substring(String.valueOf(countryCode).length());
-                    } else if (simNumber2.startsWith("00" + countryCode)) {
-                        simNumber2 = simNumber2.substring(String.valueOf(countryCode).length() + 2);
+                    if (localNumber.startsWith(String.valueOf(countryCode))) {
+                        localNumber = localNumber.substring(String.valueOf(countryCode).length());
+                    } else if (localNumber.startsWith("00" + countryCode)) {
+                        localNumber = localNumber.substring(String.valueOf(countryCode).length() + 2);
                     }
-                    simNumber = "" + countryCode + simNumber2;
+                    simNumber = "" + countryCode + localNumber;
                     simNumberFound = true;
                 } else {
-                    simNumber2 = "";
+                    localNumber = "";
                 }
             }
-            phoneWithCode = countryCode + simNumber2;
-            telephoneInput.setText(simNumber2);
+            phoneWithCode = countryCode + localNumber;
+            telephoneInput.setText(localNumber);
             pinInput = (EditText) findViewById(R.id.pin);
             sendSmsButton = (ImageButton) findViewById(R.id.sendSMS);
             sendSmsButton.setOnClickListener(new PhoneNumberClickListener(this));
@@ -175,15 +175,15 @@ public class CreatingAccountActivity extends ActionBarActivity {
 
     final boolean isAccountActivated() {
         final Account[] accounts = accountManager.getAccountsByType("es.syterel");
-        Account a = null;
+        Account account = null;
         if ((accounts != null) && (accounts.length > 0)) {
-            a = accounts[0];
+            account = accounts[0];
         }
         String activated = null;
-        if (a != null) {
-            activated = accountManager.getUserData(a, "activated");
+        if (account != null) {
+            activated = accountManager.getUserData(account, "activated");
         }
-        return (a != null && activated != null && !activated.equalsIgnoreCase("false"));
+        return (account != null && activated != null && !activated.equalsIgnoreCase("false"));
     }
 
     void createAccount(final SharedPreferences pref) {
@@ -210,10 +210,10 @@ public class CreatingAccountActivity extends ActionBarActivity {
         telephoneSaved.setVisibility(View.VISIBLE);
         findViewById(R.id.pinLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.wrongNumber).setVisibility(View.VISIBLE);
-        final EditText pinInput2 = (EditText) findViewById(R.id.pin);
-        pinInput2.requestFocus();
+        final EditText pinView = (EditText) findViewById(R.id.pin);
+        pinView.requestFocus();
         validateButton = (Button) findViewById(R.id.validate);
-        validateButton.setOnClickListener(new SmsCodeClickListener(this, pinInput2));
+        validateButton.setOnClickListener(new SmsCodeClickListener(this, pinView));
     }
 
     final void goToMainWindow() {
@@ -260,16 +260,16 @@ public class CreatingAccountActivity extends ActionBarActivity {
         }
     }
 
-    public final void showSmsSent() {
+    public final void showTryButton() {
         runOnUiThread(new ShowContentTask(this));
     }
 
-    public final void showError(final int value) {
+    public final void showMessageDialog(final int value) {
         runOnUiThread(new ShowDialogTask(this, value));
     }
 
-    public final void stopVerifier() {
-        if (smsVerifier != null) {
+    public final void dismissMessageDialog() {
+        if (messageDialog != null) {
             runOnUiThread(new DialogDismissTask(this));
         }
     }
@@ -286,6 +286,6 @@ public class CreatingAccountActivity extends ActionBarActivity {
         } catch (Exception e) {
         }
         stopped = true;
-        stopVerifier();
+        dismissMessageDialog();
     }
 }

@@ -8,9 +8,9 @@ final class CreatingAccountReceiver extends BroadcastReceiver
 {
 	final CreatingAccountActivity activity;
 	
-	CreatingAccountReceiver(final CreatingAccountActivity svtyActivity) {
+	CreatingAccountReceiver(final CreatingAccountActivity activity) {
 		super();
-		this.activity = svtyActivity;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ final class DialogDismissTask implements Runnable {
 
 	public final void run() {
 		try {
-			activity.smsVerifier.dismiss();
+			activity.messageDialog.dismiss();
 		} catch (Exception e) {
 			// Failures are ignored.
 		}

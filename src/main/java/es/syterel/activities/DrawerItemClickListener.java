@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	final MainActivity activity;
 	
-	DrawerItemClickListener(MainActivity svtyActivity) {
-		this.activity = svtyActivity;
+	DrawerItemClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,10 +8,10 @@ import android.view.View;
 final class DrawerToggle extends ActionBarDrawerToggle {
 	final MainActivity activity;
 	
-    DrawerToggle(MainActivity svtyActivity, 
-    		Activity activityResource,DrawerLayout drawerLayout) {
-        super(activityResource, drawerLayout);
-        this.activity = svtyActivity;
+    DrawerToggle(MainActivity activity, 
+    		Activity hostActivity,DrawerLayout drawerLayout) {
+        super(hostActivity, drawerLayout);
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ExitClickListener implements DialogInterface.OnClickListener {
 	final MainActivity activity;
 	
-	ExitClickListener(MainActivity svtyActivity) {
-		this.activity = svtyActivity;
+	ExitClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -39,7 +39,7 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 				activity.friendsAdapter.clear();
 				// Both adapters are cleared before refilling, so repeated broadcasts do not stack
 				// entries.
-				activity.friends = activity.friendsLoader.getFriends();
+				activity.friends = activity.friendsDatabase.getFriends();
 				for (int i=0 ; i<activity.friends.size() ; i++) {
 					final SearchUser user = (SearchUser) activity.friends.get(i);
 					activity.friendsAdapter.add(user);
@@ -47,26 +47,26 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 				activity.friendsAdapter.notifyDataSetChanged();
 				
 				//All Users
-				activity.requestsAdapter.clear();
-				final List<SearchUser> users = activity.friendsLoader.getAllFriends();
+				activity.usersAdapter.clear();
+				final List<SearchUser> users = activity.friendsDatabase.getAllFriends();
 				activity.log.debug("MainActivity. Num users: " + users.size());
 				for (int i=0 ; i<users.size() ; i++) {
 					final SearchUser user = users.get(i);
-					activity.requestsAdapter.add(user);
+					activity.usersAdapter.add(user);
 				}
-				activity.requestsAdapter.notifyDataSetChanged();
+				activity.usersAdapter.notifyDataSetChanged();
 				activity.dismissStatusDialog();
 				// The empty-state text and update button hide only when contacts exist and the
 				// fragment's view is present.
-				if (!activity.requestsAdapter.isEmpty()) {
-					if (activity.settingsHelper != null) {
-						final View contactsFileContent = activity.settingsHelper.getView();
-						if (contactsFileContent != null) {
+				if (!activity.usersAdapter.isEmpty()) {
+					if (activity.usersFragment != null) {
+						final View usersView = activity.usersFragment.getView();
+						if (usersView != null) {
 							final TextView noContacts = 
-									(TextView) contactsFileContent.findViewById(R.id.no_contacts_found);
+									(TextView) usersView.findViewById(R.id.no_contacts_found);
 							if (noContacts != null)
 								noContacts.setVisibility(View.GONE);
-							final Button button = (Button) contactsFileContent
+							final Button button = (Button) usersView
 									.findViewById(R.id.update_contacts_button);
 							button.setVisibility(View.GONE);
 						}	
@@ -76,8 +76,8 @@ final class FriendsUpdateReceiver extends BroadcastReceiver {
 				activity.showStatusDialog(-1);
 			}
 			// This runs for both outcomes, so onRefreshComplete() is also called after an error.
-			if (activity.settingsHelper != null && activity.settingsHelper.getView() != null) {
-				final PullToRefreshListView contactsView = (PullToRefreshListView) activity.settingsHelper
+			if (activity.usersFragment != null && activity.usersFragment.getView() != null) {
+				final PullToRefreshListView contactsView = (PullToRefreshListView) activity.usersFragment
 						.getView().findViewById(R.id.pull_to_refresh_list);
 				if (contactsView != null)
 					contactsView.onRefreshComplete();

@@ -11,8 +11,8 @@ final class LocateFriendTask implements Runnable {
 	final MainActivity activity;
 	final Map params;
 	
-	LocateFriendTask(final MainActivity svtyActivity, final Map values) {
-		this.activity = svtyActivity;
+	LocateFriendTask(final MainActivity activity, final Map values) {
+		this.activity = activity;
 		this.params = values;
 	}
 	

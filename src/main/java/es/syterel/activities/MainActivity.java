@@ -61,13 +61,13 @@ public class MainActivity extends ActionBarActivity
 	public static boolean stopped = false;
 	public static boolean locating = false;
 	
-	FriendsDatabase friendsLoader = null;
+	FriendsDatabase friendsDatabase = null;
 	List friends = null;
 	String accountName = null;
 	String selectedUser = null;
 		
 	SearchResultsAdapter friendsAdapter;
-	FriendListAdapter requestsAdapter;
+	FriendListAdapter usersAdapter;
 	
 	MessageDialogFragment dialog;
 	Long locatedFriendId;
@@ -88,10 +88,10 @@ public class MainActivity extends ActionBarActivity
 	
 	ArrayList drawerItems;
 	DrawerAdapter drawerAdapter;
-	WelcomeFragment friendsHelper;
-	ContactsListFragment locationTracker;
-	UsersFragment settingsHelper;
-	VisibilityFragment notificationHelper;
+	WelcomeFragment welcomeFragment;
+	ContactsListFragment contactsListFragment;
+	UsersFragment usersFragment;
+	VisibilityFragment visibilityFragment;
 	
 	public final String getAccountName()
 	{
@@ -215,7 +215,7 @@ public class MainActivity extends ActionBarActivity
     	
     	postValues.put("friendToLocate", String.valueOf(friendId));
     	
-    	this.friendsLoader.updateFriend(this.locatedFriendId.longValue(), true, false, false,false);
+    	this.friendsDatabase.updateFriend(this.locatedFriendId.longValue(), true, false, false,false);
     	
     	BackgroundRunner.startThread(new LocateFriendTask(this, postValues));
     }
@@ -224,7 +224,7 @@ public class MainActivity extends ActionBarActivity
     {
     	this.showStatusDialog(-4);
     	
-    	this.friendsLoader.updateFriend(this.locatedFriendId.longValue(), true, false, false, true);
+    	this.friendsDatabase.updateFriend(this.locatedFriendId.longValue(), true, false, false, true);
     }
     
     /**

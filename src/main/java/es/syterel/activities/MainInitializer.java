@@ -19,8 +19,8 @@ import java.util.List;
 final class MainInitializer implements Runnable {
 	final MainActivity activity;
 	
-	MainInitializer(MainActivity svtyActivity) {
-		this.activity = svtyActivity;
+	MainInitializer(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -49,21 +49,21 @@ final class MainInitializer implements Runnable {
 		
 		activity.drawerLayout.setDrawerListener(activity.drawerToggle);
 		
-		activity.friendsLoader = new FriendsDatabase(activity);
-		activity.friends = activity.friendsLoader.getFriends();
+		activity.friendsDatabase = new FriendsDatabase(activity);
+		activity.friends = activity.friendsDatabase.getFriends();
 		activity.friendsAdapter = new SearchResultsAdapter(activity, activity.friends);
-		List nonAddedFriends = activity.friendsLoader.getAllFriends();
-		activity.requestsAdapter = new FriendListAdapter(activity, nonAddedFriends);
+		List nonAddedFriends = activity.friendsDatabase.getAllFriends();
+		activity.usersAdapter = new FriendListAdapter(activity, nonAddedFriends);
 		
 		// Fragments list, created up front.
-		activity.friendsHelper = new WelcomeFragment();
-		activity.locationTracker = new ContactsListFragment();
-		activity.settingsHelper = new UsersFragment();
-		activity.notificationHelper = new VisibilityFragment();
+		activity.welcomeFragment = new WelcomeFragment();
+		activity.contactsListFragment = new ContactsListFragment();
+		activity.usersFragment = new UsersFragment();
+		activity.visibilityFragment = new VisibilityFragment();
 		
-		boolean statusNotification = activity.getIntent().getBooleanExtra("fromNotification", false);
+		boolean fromNotification = activity.getIntent().getBooleanExtra("fromNotification", false);
 		
-		if(!statusNotification) {
+		if(!fromNotification) {
 			activity.runOnUiThread(new SelectFragmentTask(activity, 0));
 		} else {
 			activity.runOnUiThread(new SelectFragmentTask(activity, 1));

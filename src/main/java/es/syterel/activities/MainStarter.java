@@ -5,8 +5,8 @@ import es.syterel.core.ServerClient;
 final class MainStarter implements Runnable {
 	final WelcomeActivity activity;
 	
-	MainStarter(WelcomeActivity svtyActivity) {
-		this.activity = svtyActivity;
+	MainStarter(WelcomeActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -59,13 +59,13 @@ public class MapActivity extends ActionBarActivity
 		super.onStart();
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		Bundle localeData = this.getIntent().getExtras();
+		Bundle extras = this.getIntent().getExtras();
 		
-		if(localeData!=null) {
-			double friendLatitude = localeData.getDouble("latitudeFriend");
-			double friendLongitude = localeData.getDouble("longitudeFriend");
-			float accuracy = localeData.getFloat("accuracy");
-			String friendName = String.valueOf(localeData.getString("user"));
+		if(extras!=null) {
+			double friendLatitude = extras.getDouble("latitudeFriend");
+			double friendLongitude = extras.getDouble("longitudeFriend");
+			float accuracy = extras.getFloat("accuracy");
+			String friendName = String.valueOf(extras.getString("user"));
 			
 			SearchUser friendUser = new SearchUser();
 			friendUser.setDisplayName(friendName);

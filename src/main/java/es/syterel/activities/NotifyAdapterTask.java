@@ -12,6 +12,6 @@ final class NotifyAdapterTask implements Runnable {
 	 * notifyDataSetChanged must run on the UI thread, so RemoveFriendTask posts this.
 	 */
 	public final void run() {
-		task.activity.requestsAdapter.notifyDataSetChanged();		
+		task.activity.usersAdapter.notifyDataSetChanged();		
 	}
 }

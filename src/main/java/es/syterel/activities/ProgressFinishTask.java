@@ -11,7 +11,7 @@ final class ProgressFinishTask implements Runnable {
 	public final void run() {
 		// Runs after ProgressThread ends or is interrupted; a cancelled wait shows nothing.
 		if (!thread.activity.cancelled) {
-			thread.activity.showSmsSent();
+			thread.activity.showTryButton();
 		}
 	}
 }

@@ -3,8 +3,8 @@ package es.syterel.activities;
 final class ProgressHider implements Runnable {
 	final MainInitializer initializer;
 	
-	ProgressHider(MainInitializer svtyInitializer) {
-		this.initializer = svtyInitializer;
+	ProgressHider(MainInitializer initializer) {
+		this.initializer = initializer;
 	}
 	
 	@Override

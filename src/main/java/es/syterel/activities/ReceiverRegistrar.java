@@ -5,8 +5,8 @@ import android.content.IntentFilter;
 final class ReceiverRegistrar implements Runnable {
 	final MainActivity activity;
 	
-	ReceiverRegistrar(MainActivity svtyActivity) {
-		this.activity = svtyActivity;
+	ReceiverRegistrar(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ final class RemoveFriendTask implements Runnable {
 				activity.dismissStatusDialog();
 				// Local state changes only after the server answers; the FRIENDS.RECEIVED
 				// broadcast then triggers a reload.
-				activity.friendsLoader.updateFriend(friendId.longValue(), false, false, false, false);
+				activity.friendsDatabase.updateFriend(friendId.longValue(), false, false, false, false);
 				final Intent intent = new Intent("FRIENDS.RECEIVED");	
 				intent.putExtra("ok", true);
 				activity.sendBroadcast(intent);

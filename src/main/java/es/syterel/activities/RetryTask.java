@@ -12,6 +12,6 @@ final class RetryTask implements Runnable {
 	}
 
 	public final void run() {
-		parent.activity.showError(-6);
+		parent.activity.showMessageDialog(-6);
 	}
 }

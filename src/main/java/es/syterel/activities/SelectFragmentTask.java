@@ -20,16 +20,16 @@ final class SelectFragmentTask implements Runnable {
         // Position 0 uses the empty fragment when friends is null or empty.
         if (position == 0) {
         	if (activity.friends == null || activity.friends.size() <= 0) {
-        		fragment = activity.friendsHelper;
+        		fragment = activity.welcomeFragment;
         	} else {
-        		activity.locationTracker.setAdapter(activity.friendsAdapter);
-        		fragment = activity.locationTracker;
+        		activity.contactsListFragment.setAdapter(activity.friendsAdapter);
+        		fragment = activity.contactsListFragment;
         	}
 		} else if (position == 1) {      
-			activity.settingsHelper.setAdapter(activity.requestsAdapter);
-			fragment = activity.settingsHelper;
+			activity.usersFragment.setAdapter(activity.usersAdapter);
+			fragment = activity.usersFragment;
         } else if (position == 2) {
-            fragment = activity.notificationHelper;
+            fragment = activity.visibilityFragment;
         }
         // While stopped, nothing changes, including the drawer selection and title.
         if (fragment != null && !MainActivity.stopped) {	

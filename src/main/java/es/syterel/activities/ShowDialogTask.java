@@ -19,11 +19,11 @@ final class ShowDialogTask implements Runnable {
 
 	public final void run() {
 		// The current dialog is stopped before its reference is replaced.
-		activity.stopVerifier();
-		activity.smsVerifier = MessageDialogFragment.newInstance(dialogType);
+		activity.dismissMessageDialog();
+		activity.messageDialog = MessageDialogFragment.newInstance(dialogType);
 		// The new dialog is stored even when stopped, but shown only while the activity runs.
 		if (!CreatingAccountActivity.stopped) {
-			activity.smsVerifier.show(activity.getSupportFragmentManager(), "dialog");
+			activity.messageDialog.show(activity.getSupportFragmentManager(), "dialog");
 		}
 	}
 }

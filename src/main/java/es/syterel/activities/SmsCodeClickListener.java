@@ -28,7 +28,7 @@ final class SmsCodeClickListener implements View.OnClickListener {
 		// Exactly five characters are required; any other length, including empty, only repeats
 		// the SMS prompt and sends nothing.
 		if (code.length() == 5) {
-			activity.showError(-3);
+			activity.showMessageDialog(-3);
 			//Sends the code to the server.
 			BackgroundRunner.startThread(new SmsVerifyTask(this, code));
 		} else {

@@ -38,7 +38,7 @@ final class SmsVerifyTask implements Runnable {
 			e.printStackTrace();
 			parent.activity.runOnUiThread(new NetworkErrorTask(this));	
 		} finally {
-        	parent.activity.stopVerifier();
+        	parent.activity.dismissMessageDialog();
         }
 	}
 }

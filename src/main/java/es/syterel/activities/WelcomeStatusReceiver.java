@@ -10,8 +10,8 @@ import es.syterel.services.SyteRelService;
 final class WelcomeStatusReceiver extends BroadcastReceiver {
 	final WelcomeActivity activity;
 	
-	WelcomeStatusReceiver(WelcomeActivity svtyActivity) {
-		this.activity = svtyActivity;
+	WelcomeStatusReceiver(WelcomeActivity activity) {
+		this.activity = activity;
 	}
 	
 	

@@ -65,9 +65,9 @@ final class ContactsUploadTask implements Runnable {
 					boolean isWaitingForMyApproval = (Boolean) object.get("waitingforMyApproval");
 					boolean isWaitingForHisApproval = (Boolean) object.get("waitingForHisApproval");
 					boolean isMyFriend = (Boolean) object.get("isMyFriend");
-					friend.setInvited(isWaitingForMyApproval);
-					friend.setAccepted(isWaitingForHisApproval);
-					friend.setSelected(isMyFriend);
+					friend.setWaitingForMyApproval(isWaitingForMyApproval);
+					friend.setWaitingForHisApproval(isWaitingForHisApproval);
+					friend.setFriend(isMyFriend);
 					friend.setUserId(object.getLong("username"));
 					friends.add(friend);
 
@@ -90,7 +90,7 @@ final class ContactsUploadTask implements Runnable {
 					if (userId.longValue()==Long.valueOf("34123456789").longValue())
 						contactName="Test User";
 					adapter.insertFriend(userId, contactName==null?"<anonymous>":contactName,
-							friend.isSelected(),friend.isInvited(),friend.isAccepted());
+							friend.isFriend(),friend.isWaitingForMyApproval(),friend.isWaitingForHisApproval());
 				}
 
 

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Shows SearchUser rows, each with a status icon and a click action chosen from the user's
- * selected, invited and accepted flags.
+ * friend and waiting-for-approval flags.
  */
 public final class FriendListAdapter extends ArrayAdapter {
 	
@@ -86,24 +86,24 @@ public final class FriendListAdapter extends ArrayAdapter {
         
         ImageView icon = (ImageView) rowView.findViewById(R.id.status_icon);  
 	     
-        // Order matters: selected wins over invited and accepted, and invited is checked before
-        // accepted, so a user with both flags gets action 3.
-        if (!rowItem.isSelected() && !rowItem.isAccepted() && !rowItem.isInvited() ) {
+        // Order matters: friend wins over both waiting flags, and waiting for my approval is checked
+        // before waiting for his, so a user with both flags gets action 3.
+        if (!rowItem.isFriend() && !rowItem.isWaitingForHisApproval() && !rowItem.isWaitingForMyApproval() ) {
         	
         	this.setOnClickAction(rowView, 1);
         	 icon.setImageResource(R.drawable.ic_red); // red;
         	 
-        } else if (rowItem.isSelected() ){
+        } else if (rowItem.isFriend() ){
         	
         	 this.setOnClickAction(rowView, 2);
         	 icon.setImageResource(R.drawable.ic_green); // green;
         	 
-        } else if (!rowItem.isSelected() && rowItem.isInvited() ) {//invited
+        } else if (!rowItem.isFriend() && rowItem.isWaitingForMyApproval() ) {//invited
         	
     		this.setOnClickAction(rowView, 3);
     		icon.setImageResource(R.drawable.ic_yellow); // yellow;
     		
-    	} else if (!rowItem.isSelected() && rowItem.isAccepted() ) {
+    	} else if (!rowItem.isFriend() && rowItem.isWaitingForHisApproval() ) {
         	
         	this.setOnClickAction(rowView, 4);
         	icon.setImageResource(R.drawable.ic_yellow); // yellow;

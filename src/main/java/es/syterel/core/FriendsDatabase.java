@@ -89,10 +89,9 @@ public final class FriendsDatabase extends SQLiteOpenHelper {
 
 	public void insertFriend(SearchUser searchUser)
 	{
-		// selected becomes isFriend, invited isWaitingForMyApproval, accepted
-		// isWaitingForHisApproval and hidden notifyLocation; a user already in the table is updated.
+		// Each flag goes to the column of the same name; a user already in the table is updated.
 		updateFriend(searchUser.getUserId()
-				,searchUser.isSelected(),searchUser.isInvited(),searchUser.isAccepted(), searchUser.isHidden());
+				,searchUser.isFriend(),searchUser.isWaitingForMyApproval(),searchUser.isWaitingForHisApproval(), searchUser.isNotifyLocation());
 	}
 
 	public void updateFriend (long username
@@ -179,17 +178,15 @@ public final class FriendsDatabase extends SQLiteOpenHelper {
 		        Long userId = c.getLong(c.getColumnIndex("username"));
 		        String displayName = c.getString(c.getColumnIndex("displayName"));
 
-				// Reads isFriend into selected, isWaitingForMyApproval into invited, and
-				// isWaitingForHisApproval into accepted.
 				boolean isMyFriend = 1==(c.getInt(c.getColumnIndex("isFriend")));
 				boolean isWaitingForMyApproval = 1==(c.getInt(c.getColumnIndex("isWaitingForMyApproval")));
 				boolean isWaitingForHisApproval = 1==(c.getInt(c.getColumnIndex("isWaitingForHisApproval")));
 				SearchUser searchUser  = new SearchUser();
 		        searchUser.setUserId(userId);
 		        searchUser.setDisplayName(displayName);
-		        searchUser.setSelected(isMyFriend);
-		        searchUser.setInvited(isWaitingForMyApproval);
-		        searchUser.setAccepted(isWaitingForHisApproval);
+		        searchUser.setFriend(isMyFriend);
+		        searchUser.setWaitingForMyApproval(isWaitingForMyApproval);
+		        searchUser.setWaitingForHisApproval(isWaitingForHisApproval);
 		        searchUsers.add(searchUser);
 			}
 		}

@@ -38,36 +38,36 @@ final class MoreMenuClickListener implements View.OnClickListener {
 			// The dismiss listener is set before show, so closing the popup by any route undoes
 			// the highlight set above.
 			QuickActionPopup popup = new QuickActionPopup(owner.context);
-			popup.setOnDismissListener(new ActionOneDismissListener(this));
+			popup.setOnDismissListener(new AddPopupDismissListener(this));
 			// Each popup holds exactly one item, and that item object is the adapter's, reused by
 			// every popup.
 			popup.addActionItem(owner.addAction);
-			popup.setOnActionListener(new ActionOneCallback(this));
+			popup.setOnActionListener(new AddFriendCallback(this));
 			popup.show(v);
 		} else {
 			if (action == 2) {
 				((ImageView) row.findViewById(R.id.i_more)).setImageResource(R.drawable.ic_list_more_selected);
 				row.setBackgroundColor(owner.context.getResources().getColor(R.color.list_background_pressed));
 				QuickActionPopup popup = new QuickActionPopup(owner.context);
-				popup.setOnDismissListener(new ActionTwoDismissListener(this));
+				popup.setOnDismissListener(new RemovePopupDismissListener(this));
 				popup.addActionItem(owner.removeAction);
-				popup.setOnActionListener(new ActionTwoCallback(this));
+				popup.setOnActionListener(new RemoveFriendCallback(this));
 				popup.show(v);
 			} else {
 				if (action == 3) {
 					((ImageView) row.findViewById(R.id.i_more)).setImageResource(R.drawable.ic_list_more_selected);
 					row.setBackgroundColor(owner.context.getResources().getColor(R.color.list_background_pressed));
 					QuickActionPopup popup = new QuickActionPopup(owner.context);
-					popup.setOnDismissListener(new ActionThreeDismissListener(this));
+					popup.setOnDismissListener(new AcceptPopupDismissListener(this));
 					popup.addActionItem(owner.acceptAction);
-					popup.setOnActionListener(new ActionThreeCallback(this));
+					popup.setOnActionListener(new AcceptFriendCallback(this));
 					popup.show(v);
 				} else {
 					if (action == 4) {
 						((ImageView) row.findViewById(R.id.i_more)).setImageResource(R.drawable.ic_list_more_selected);
 						row.setBackgroundColor(owner.context.getResources().getColor(R.color.list_background_pressed));
 						QuickActionPopup popup = new QuickActionPopup(owner.context);
-						popup.setOnDismissListener(new ActionFourDismissListener(this));
+						popup.setOnDismissListener(new WaitingPopupDismissListener(this));
 						popup.addActionItem(owner.waitingAction);
 						popup.setOnActionListener(new WaitingToastCallback(this));
 						popup.show(v);

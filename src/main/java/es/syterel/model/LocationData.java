@@ -1,7 +1,7 @@
 package es.syterel.model;
 
 /**
- * Plain mutable holder with no checks; until set, numbers read as 0 and the address as null, so a
+ * Plain mutable holder with no checks; until set, numbers read as 0 and the provider as null, so a
  * zero position cannot be told from an unset one.
  */
 public final class LocationData {
@@ -10,7 +10,7 @@ public final class LocationData {
 	private double latitude;
 	private double longitude;
 	private float accuracy;
-	private String address;
+	private String provider;
 
 	public final long getTimestamp() {
 		return timestamp;
@@ -44,11 +44,11 @@ public final class LocationData {
 		this.accuracy = accuracy;
 	}
 
-	public final String getAddress() {
-		return address;
+	public final String getProvider() {
+		return provider;
 	}
 
-	public final void setAddress(String address) {
-		this.address = address;
+	public final void setProvider(String provider) {
+		this.provider = provider;
 	}
 }

@@ -11,10 +11,10 @@ public final class SearchUser {
 	 */
 	private Long userId;
 	private String displayName;
-	private boolean selected;
-	private boolean accepted;
-	private boolean invited;
-	private boolean hidden;
+	private boolean friend;
+	private boolean waitingForHisApproval;
+	private boolean waitingForMyApproval;
+	private boolean notifyLocation;
 
 	public SearchUser() {
 	}
@@ -27,28 +27,28 @@ public final class SearchUser {
 		this.userId = userId;
 	}
 
-	public final boolean isSelected() {
-		return selected;
+	public final boolean isFriend() {
+		return friend;
 	}
 
-	public final void setSelected(boolean selected) {
-		this.selected = selected;
+	public final void setFriend(boolean friend) {
+		this.friend = friend;
 	}
 
-	public final boolean isAccepted() {
-		return accepted;
+	public final boolean isWaitingForHisApproval() {
+		return waitingForHisApproval;
 	}
 
-	public final void setAccepted(boolean accepted) {
-		this.accepted = accepted;
+	public final void setWaitingForHisApproval(boolean waitingForHisApproval) {
+		this.waitingForHisApproval = waitingForHisApproval;
 	}
 
-	public final boolean isInvited() {
-		return invited;
+	public final boolean isWaitingForMyApproval() {
+		return waitingForMyApproval;
 	}
 
-	public final void setInvited(boolean invited) {
-		this.invited = invited;
+	public final void setWaitingForMyApproval(boolean waitingForMyApproval) {
+		this.waitingForMyApproval = waitingForMyApproval;
 	}
 
 	public final String getDisplayName() {
@@ -59,12 +59,12 @@ public final class SearchUser {
 		this.displayName = displayName;
 	}
 
-	public final boolean isHidden() {
-		return hidden;
+	public final boolean isNotifyLocation() {
+		return notifyLocation;
 	}
 
-	public final void setHidden(boolean hidden) {
-		this.hidden = hidden;
+	public final void setNotifyLocation(boolean notifyLocation) {
+		this.notifyLocation = notifyLocation;
 	}
 
 	@Override

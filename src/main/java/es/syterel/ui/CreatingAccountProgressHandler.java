@@ -23,7 +23,7 @@ final class CreatingAccountProgressHandler extends Handler {
             dialog.progressDialog.setProgress(total);
             if (total==499 && dialog.progressDialog.isShowing()){
                 dialog.progressDialog.dismiss();
-                ((CreatingAccountActivity)dialog.getActivity()).showSmsSent();
+                ((CreatingAccountActivity)dialog.getActivity()).showTryButton();
             }
         }
         catch(Exception e){

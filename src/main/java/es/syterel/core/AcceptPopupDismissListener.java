@@ -8,11 +8,11 @@ import es.syterel.R;
 /**
  * Restores the row's look when the popup is dismissed.
  */
-final class ActionThreeDismissListener implements PopupWindow.OnDismissListener {
+final class AcceptPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	final MoreMenuClickListener parent;
 
-	ActionThreeDismissListener(MoreMenuClickListener parent) {
+	AcceptPopupDismissListener(MoreMenuClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -10,11 +10,11 @@ import es.syterel.activities.MainActivity;
 /**
  * Passes the row's user id to the activity when the popup action is chosen.
  */
-final class ActionTwoCallback implements QuickActionListener {
+final class AddFriendCallback implements QuickActionListener {
 
 	final MoreMenuClickListener parent;
 
-	ActionTwoCallback(MoreMenuClickListener parent) {
+	AddFriendCallback(MoreMenuClickListener parent) {
 		this.parent = parent;
 	}
 
@@ -24,6 +24,6 @@ final class ActionTwoCallback implements QuickActionListener {
 		// context must be a MainActivity.
 		parent.row.setOnClickListener(null);
 		TextView userId = (TextView) parent.row.findViewById(R.id.user_name);
-		(((MainActivity) parent.owner.context)).removeFriend(Long.valueOf(userId.getText().toString()));
+		(((MainActivity) parent.owner.context)).addFriend(Long.valueOf(userId.getText().toString()));
 	}
 }

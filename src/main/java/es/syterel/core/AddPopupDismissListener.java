@@ -8,11 +8,11 @@ import es.syterel.R;
 /**
  * Restores the row's look when the popup is dismissed.
  */
-final class ActionTwoDismissListener implements PopupWindow.OnDismissListener {
+final class AddPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	final MoreMenuClickListener parent;
 
-	ActionTwoDismissListener(MoreMenuClickListener parent) {
+	AddPopupDismissListener(MoreMenuClickListener parent) {
 		this.parent = parent;
 	}
 

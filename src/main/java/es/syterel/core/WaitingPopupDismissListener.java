@@ -8,11 +8,11 @@ import es.syterel.R;
 /**
  * Restores the row's look when the popup is dismissed.
  */
-final class ActionFourDismissListener implements PopupWindow.OnDismissListener {
+final class WaitingPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	final MoreMenuClickListener parent;
 
-	ActionFourDismissListener(MoreMenuClickListener parent) {
+	WaitingPopupDismissListener(MoreMenuClickListener parent) {
 		this.parent = parent;
 	}
 

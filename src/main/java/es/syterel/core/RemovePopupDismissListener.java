@@ -8,11 +8,11 @@ import es.syterel.R;
 /**
  * Restores the row's look when the popup is dismissed.
  */
-final class ActionOneDismissListener implements PopupWindow.OnDismissListener {
+final class RemovePopupDismissListener implements PopupWindow.OnDismissListener {
 
 	final MoreMenuClickListener parent;
 
-	ActionOneDismissListener(MoreMenuClickListener parent) {
+	RemovePopupDismissListener(MoreMenuClickListener parent) {
 		this.parent = parent;
 	}
 

@@ -10,11 +10,11 @@ import es.syterel.activities.MainActivity;
 /**
  * Passes the row's user id to the activity when the popup action is chosen.
  */
-final class ActionThreeCallback implements QuickActionListener {
+final class AcceptFriendCallback implements QuickActionListener {
 
 	final MoreMenuClickListener parent;
 
-	ActionThreeCallback(MoreMenuClickListener parent) {
+	AcceptFriendCallback(MoreMenuClickListener parent) {
 		this.parent = parent;
 	}
 
