@@ -94,7 +94,7 @@ public class GCMIntentService extends IntentService {
         fd.close();
         final Intent mapIntent = createMapIntent(context, jsonLocation, userLocated);
         if (searchUser.isNotifyLocation() || MainActivity.stopped || !MainActivity.locating) {
-          final NotificationManager mNotificationManager = (NotificationManager) getSystemService("notification");
+          final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
           final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
           final CharSequence tickerText = getText(R.string.app_name);
           final CharSequence contentText = getText(R.string.located_friend_notification);
@@ -183,8 +183,7 @@ public class GCMIntentService extends IntentService {
   private Intent createMapIntent(final Context context, final String jsonLocation, final String userId) {
     Intent ret = null;
     try {
-      final JSONObject jsonObject;
-      jsonObject = new JSONObject(jsonLocation);
+      final JSONObject jsonObject = new JSONObject(jsonLocation);
       final LocationData locationData = new LocationData();
       locationData.setAccuracy(Float.valueOf(String.valueOf(jsonObject.get("acuracy"))));
       locationData.setLatitude(jsonObject.getDouble("latitude"));

@@ -97,9 +97,8 @@ public class CreatingAccountActivity extends ActionBarActivity {
                 showMessageDialog(-11);
                 return;
             }
-            final short countryCodeValue = countryCode;
             final SharedPreferences.Editor countryEditor = getSharedPreferences("friends_finder", Activity.MODE_PRIVATE).edit();
-            countryEditor.putInt("countryCode", countryCodeValue);
+            countryEditor.putInt("countryCode", countryCode);
             countryEditor.commit();
             registerReceiver(resultReceiver, new IntentFilter("ACCOUNT.CREATED"));
             registerReceiver(resultReceiver, new IntentFilter("ERROR.CREATING.ACCOUNT"));
@@ -276,7 +275,6 @@ public class CreatingAccountActivity extends ActionBarActivity {
 
     public void onBackPressed() {
         this.moveTaskToBack(true);
-        return;
     }
 
     public void onStop() {

@@ -69,9 +69,7 @@ final class MainInitializer implements Runnable {
 			activity.runOnUiThread(new SelectFragmentTask(activity, 1));
 		}
 		
-		android.accounts.Account[] accounts = null;
-		
-		accounts = android.accounts.AccountManager.get(
+		android.accounts.Account[] accounts = android.accounts.AccountManager.get(
 				activity.getApplicationContext())
 				.getAccountsByType("es.syterel");
 		

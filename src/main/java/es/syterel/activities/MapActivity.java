@@ -49,7 +49,7 @@ public class MapActivity extends ActionBarActivity
 		adLayout.addView(this.adView);
     	this.adView.loadAd();
 		
-		this.setContentView((LinearLayout)this.findViewById(R.id.mapContainer));
+		this.setContentView(this.findViewById(R.id.mapContainer));
 		Notifier.cancelNotifications(this);
 	}
 	
@@ -102,7 +102,7 @@ public class MapActivity extends ActionBarActivity
     	final double EQUATOR_CIRCUMFERENCE = 40075d;
     	final double angle = (2f * accuracy) / 1000f;
     	double ratio = EQUATOR_CIRCUMFERENCE/ angle;
-    	byte zoom = (byte) (int) Math.round(log2(ratio) + 1);
+    	byte zoom = (byte) Math.round(log2(ratio) + 1);
     	if(zoom > 21)
     		zoom = 21;
     	

@@ -29,4 +29,4 @@ final class ProgressThread extends Thread {
 			activity.runOnUiThread(new ProgressFinishTask(this));
 		}	
 	}
-};
+}

@@ -41,7 +41,7 @@ final class WelcomeStatusReceiver extends BroadcastReceiver {
 	    	 }
 	    	 
 	    	 boolean activated = account != null && userdata != null
-	    			 && !userdata.equalsIgnoreCase("false")?true:false;
+	    			 && !userdata.equalsIgnoreCase("false");
 	    	
 	    	 if(activated) {
 	    		 while(this.activity.splashThread.isAlive())

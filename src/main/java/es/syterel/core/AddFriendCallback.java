@@ -24,6 +24,6 @@ final class AddFriendCallback implements QuickActionListener {
 		// context must be a MainActivity.
 		parent.row.setOnClickListener(null);
 		TextView userId = (TextView) parent.row.findViewById(R.id.user_name);
-		(((MainActivity) parent.owner.context)).addFriend(Long.valueOf(userId.getText().toString()));
+		((MainActivity) parent.owner.context).addFriend(Long.valueOf(userId.getText().toString()));
 	}
 }

@@ -28,6 +28,6 @@ final class ConfirmYesClickListener implements DialogInterface.OnClickListener {
 		LinearLayout wrapper = (LinearLayout) view.getParent().getParent();
 		LinearLayout wrapperhlinear = (LinearLayout) wrapper.getChildAt(0);
 		TextView userId = (TextView) wrapperhlinear.getChildAt(1);
-		(((MainActivity) owner.adapter.context)).locateFriend(Long.valueOf(userId.getText().toString()));
+		((MainActivity) owner.adapter.context).locateFriend(Long.valueOf(userId.getText().toString()));
 	}
 }

@@ -53,7 +53,7 @@ public final class ContactsSync {
         null, null);
           
           final SharedPreferences settings = 
-        		  context.getSharedPreferences("friends_finder",context.MODE_PRIVATE);
+        		  context.getSharedPreferences("friends_finder",Context.MODE_PRIVATE);
           // -1 means no country code is saved yet.
           int countryCode  = settings.getInt("countryCode", -1);
 
@@ -77,7 +77,7 @@ public final class ContactsSync {
         			  {
         				 countryCode = countryCodes[i];
         				 final SharedPreferences prefs = 
-        						  context.getSharedPreferences("friends_finder",context.MODE_PRIVATE);
+        						  context.getSharedPreferences("friends_finder",Context.MODE_PRIVATE);
         				SharedPreferences.Editor editor = prefs.edit();
         				 editor.putInt("countryCode", countryCode);
         				 editor.commit();

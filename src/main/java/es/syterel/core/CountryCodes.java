@@ -255,11 +255,9 @@ public final class CountryCodes {
 	 * is one slot per key, not per distinct code.
 	 */
 	private static Short[] buildSortedCodes() {
-		final Short[] sorted;
-		sorted = new Short[countryCodes.size()];
+		final Short[] sorted = new Short[countryCodes.size()];
 		int i = 0;
-		final Iterator<Map.Entry<String, Short>> entries;
-		entries = countryCodes.entrySet().iterator();
+		final Iterator<Map.Entry<String, Short>> entries = countryCodes.entrySet().iterator();
 		// HashMap iteration order is unspecified, so the order collected here means nothing until
 		// the sort below.
 		while (entries.hasNext()) {

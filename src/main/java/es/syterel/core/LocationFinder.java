@@ -79,7 +79,7 @@ public final class LocationFinder implements GoogleApiClient.ConnectionCallbacks
 	}
 
 	@Override
-	public final void onConnectionSuspended(int i) {
+	public final void onConnectionSuspended(int cause) {
 		// nothing to do
 	}
 

@@ -30,7 +30,7 @@ public final class ProgressThread extends Thread {
 		
        // emulate executing task
 		try {
-			this.sleep(100);
+			sleep(100);
 		} catch (InterruptedException e) {
 			// An interrupt is only logged and the loop goes on, so interrupting does not end the
 			// thread early.

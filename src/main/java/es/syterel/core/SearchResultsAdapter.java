@@ -39,7 +39,7 @@ public final class SearchResultsAdapter extends ArrayAdapter<SearchUser> {
 	}
 
 	private SearchUser getUser(int position) {
-		return (SearchUser) items.get(position);
+		return items.get(position);
 	}
 
 	@Override

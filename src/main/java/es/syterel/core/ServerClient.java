@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -62,7 +63,7 @@ public final class ServerClient {
         // Check if there is a saved registration ID stored on the device. It is
         // empty if none is found.
         final SharedPreferences prefs =
-                context.getSharedPreferences("SyteRel",0);
+                context.getSharedPreferences("SyteRel",Context.MODE_PRIVATE);
         String registrationId;
         registrationId = prefs.getString("registration_id",  "");
         if (registrationId.isEmpty()) {
@@ -127,7 +128,7 @@ public final class ServerClient {
 			String regid = ServerClient.registrationId;
 			
 			// Save the registration ID together with the app version.
-			SharedPreferences savedPrefs = context.getSharedPreferences("SyteRel", 0);
+			SharedPreferences savedPrefs = context.getSharedPreferences("SyteRel", Context.MODE_PRIVATE);
 			// Saving the current versionCode with the id lets the version check above drop the id
 			// after an app update.
 			int appVersion = getAppVersion(context);
@@ -218,7 +219,7 @@ public final class ServerClient {
 				int statusCode = response2.getStatusLine().getStatusCode();
 				// Both 200 and 500 count as a reply and their first body line is returned. Any
 				// other status fails the call.
-				if (statusCode!=200 && statusCode !=500)
+				if (statusCode!=HttpStatus.SC_OK && statusCode !=HttpStatus.SC_INTERNAL_SERVER_ERROR)
 					throw new NetworkErrorException();
 				
 				   
@@ -287,7 +288,7 @@ public final class ServerClient {
 		 
 				int statusCode = response2.getStatusLine().getStatusCode();
 				// Same status rule as createAccount: 200 and 500 both return the first body line.
-				if (statusCode!=200 && statusCode !=500)
+				if (statusCode!=HttpStatus.SC_OK && statusCode !=HttpStatus.SC_INTERNAL_SERVER_ERROR)
 					throw new NetworkErrorException();
 				
 				   
@@ -360,11 +361,11 @@ public final class ServerClient {
 				int statusCode = response2.getStatusLine().getStatusCode();
 				// Any status other than 200, including 500, invalidates the token, so the next
 				// request fetches a fresh one. A 500 still returns its body below.
-				if (statusCode!=200)
+				if (statusCode!=HttpStatus.SC_OK)
 				{
 					manager.invalidateAuthToken("es.syterel", token);
 				}
-				if (statusCode!=500  && statusCode!=200)
+				if (statusCode!=HttpStatus.SC_INTERNAL_SERVER_ERROR  && statusCode!=HttpStatus.SC_OK)
 					throw new NetworkErrorException();
 				
 			
@@ -444,7 +445,7 @@ public final class ServerClient {
 				int statusCode = response2.getStatusLine().getStatusCode();
 			    // On 401 the token is invalidated so the next call gets a new one, and this call
 			    // still fails.
-			    if (statusCode==401)
+			    if (statusCode==HttpStatus.SC_UNAUTHORIZED)
 			    {
 			        manager.invalidateAuthToken("es.syterel",token);
 			        throw new NetworkErrorException();
@@ -456,7 +457,7 @@ public final class ServerClient {
 			    {
 			    	throw new FriendsException();
 			    }
-			       if (statusCode!=200)
+			       if (statusCode!=HttpStatus.SC_OK)
 						throw new NetworkErrorException();
 				
 	                 

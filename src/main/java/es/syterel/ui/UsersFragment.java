@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -76,7 +75,7 @@ public final class UsersFragment extends Fragment {
 
         // With no friends, shows the empty notice plus a button that starts a sync.
         if (adapter.isEmpty()){
-            ((TextView)layout.findViewById(R.id.no_contacts_found)).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.no_contacts_found).setVisibility(View.VISIBLE);
             Button button = (Button) layout.findViewById(R.id.update_contacts_button);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new SyncButtonListener(this));
