@@ -213,10 +213,10 @@ public final class ServerClient {
 				nameValuePairs.add(new BasicNameValuePair("imei",imei));
 				nameValuePairs.add(new BasicNameValuePair("checked",phoneNumber));
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response2 = httpClient.execute(postMethod);
+				HttpResponse httpResponse = httpClient.execute(postMethod);
 				 
 		 
-				int statusCode = response2.getStatusLine().getStatusCode();
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				// Both 200 and 500 count as a reply and their first body line is returned. Any
 				// other status fails the call.
 				if (statusCode!=HttpStatus.SC_OK && statusCode !=HttpStatus.SC_INTERNAL_SERVER_ERROR)
@@ -226,7 +226,7 @@ public final class ServerClient {
 			     // Only the first line is read, and it is null for an empty body. The reader uses
 			     // the platform default charset.
 			     BufferedReader rd = new BufferedReader
-			     (new InputStreamReader(response2.getEntity().getContent()));
+			     (new InputStreamReader(httpResponse.getEntity().getContent()));
 	                 
 	                // read the line response 
 	                 String line = rd.readLine();
@@ -283,17 +283,17 @@ public final class ServerClient {
 				nameValuePairs.add(new BasicNameValuePair("smsCode", smsCode));
 			
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response2 = httpClient.execute(postMethod);
+				HttpResponse httpResponse = httpClient.execute(postMethod);
 				 
 		 
-				int statusCode = response2.getStatusLine().getStatusCode();
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				// Same status rule as createAccount: 200 and 500 both return the first body line.
 				if (statusCode!=HttpStatus.SC_OK && statusCode !=HttpStatus.SC_INTERNAL_SERVER_ERROR)
 					throw new NetworkErrorException();
 				
 				   
 			     BufferedReader rd = new BufferedReader
-			     (new InputStreamReader(response2.getEntity().getContent()));
+			     (new InputStreamReader(httpResponse.getEntity().getContent()));
 	                 
 	                // read the line response 
 	                 String line = rd.readLine();
@@ -356,9 +356,9 @@ public final class ServerClient {
 				nameValuePairs.add(new BasicNameValuePair("action", "activateAccount"));
 				nameValuePairs.add(new BasicNameValuePair("token",token));
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response2 = httpClient.execute(postMethod);
+				HttpResponse httpResponse = httpClient.execute(postMethod);
 		 
-				int statusCode = response2.getStatusLine().getStatusCode();
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				// Any status other than 200, including 500, invalidates the token, so the next
 				// request fetches a fresh one. A 500 still returns its body below.
 				if (statusCode!=HttpStatus.SC_OK)
@@ -371,7 +371,7 @@ public final class ServerClient {
 			
   			   
 			     BufferedReader rd = new BufferedReader
-			     (new InputStreamReader(response2.getEntity().getContent()));
+			     (new InputStreamReader(httpResponse.getEntity().getContent()));
 	                 
 	                // read the line response 
 	                 String line = rd.readLine();
@@ -439,10 +439,10 @@ public final class ServerClient {
 				    nameValuePairs.add(new BasicNameValuePair(key, value));
 				}
 				postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				HttpResponse response2 = httpClient.execute(postMethod);
+				HttpResponse httpResponse = httpClient.execute(postMethod);
 				
 				// invalidate the old auth token
-				int statusCode = response2.getStatusLine().getStatusCode();
+				int statusCode = httpResponse.getStatusLine().getStatusCode();
 			    // On 401 the token is invalidated so the next call gets a new one, and this call
 			    // still fails.
 			    if (statusCode==HttpStatus.SC_UNAUTHORIZED)
@@ -462,7 +462,7 @@ public final class ServerClient {
 				
 	                 
 			     BufferedReader rd = new BufferedReader
-			     (new InputStreamReader(response2.getEntity().getContent()));
+			     (new InputStreamReader(httpResponse.getEntity().getContent()));
 	                 
 	                // read the line response 
 	                 String line = rd.readLine();
